@@ -41,6 +41,11 @@ object InfrastructureCache {
         return this.active.remove(pasturePos)
     }
 
+    /**
+     * The pastures whose infrastructure is held here.
+     */
+    fun pastures(): Set<BlockPos> = this.active.keys
+
     fun clear() {
         this.active.clear()
     }

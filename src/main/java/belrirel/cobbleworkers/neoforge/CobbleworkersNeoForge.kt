@@ -34,8 +34,8 @@ object CobbleworkersNeoForge {
         Cobbleworkers.init()
         NeoForge.EVENT_BUS.register(CobbleworkersReloadListener)
         WorldUnloadHandler.register()
-        InventoryClassifier.setPlatformMatcher { world, pos -> NeoForgeInventoryOps.classifies(world, pos) }
-        InventoryService.setPlatformOps(NeoForgeInventoryOps)
+        InventoryClassifier.platformMatcher = { world, pos -> NeoForgeInventoryOps.classifies(world, pos) }
+        InventoryService.platformOps = NeoForgeInventoryOps
 
         // Client-only hooks are set up only on the client dist, so a dedicated server never
         // reaches code that uses Minecraft client classes.

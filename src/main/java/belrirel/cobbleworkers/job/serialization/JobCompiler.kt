@@ -49,12 +49,13 @@ object JobCompiler {
                 is EntityNavigationComponent -> {
                     entitySelectors += comp.target
                 }
+                else -> {}
             }
         }
 
         val targets = Targets(
-            blockTargets = blockSelectors,
-            entityTargets = entitySelectors
+            navigation = blockSelectors,
+            entities = entitySelectors
         )
 
         // The Job keeps every decoded component, not only the navigation ones that fed the

@@ -17,6 +17,24 @@ fun requireString(json: JsonObject, name: String): String =
     json.getAsJsonPrimitive(name)?.asString
         ?: throw IllegalArgumentException("Missing or invalid '$name' string")
 
+/**
+ * Null when absent, so the component's default applies; anything but a number of at least [min]
+ * is refused.
+ */
+fun optionalInt(json: JsonObject, name: String, min: Int = Int.MIN_VALUE): Int? {
+    val element = json.get(name)?.takeUnless { it.isJsonNull } ?: return null
+    val value = element.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.asInt
+        ?: throw IllegalArgumentException("Invalid '$name': expected a number")
+    if (value < min) throw IllegalArgumentException("Invalid '$name': must be at least $min")
+    return value
+}
+
+fun optionalBoolean(json: JsonObject, name: String): Boolean? {
+    val element = json.get(name)?.takeUnless { it.isJsonNull } ?: return null
+    return element.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isBoolean }?.asBoolean
+        ?: throw IllegalArgumentException("Invalid '$name': expected true or false")
+}
+
 fun decodeBlockStateSelector(json: JsonObject): BlockStateSelector {
     val blockId = requireString(json, "block")
 

@@ -1,0 +1,24 @@
+package belrirel.cobbleworkers.job.serialization.decoders
+
+import belrirel.cobbleworkers.job.definition.NavigationComponent
+import belrirel.cobbleworkers.job.serialization.ComponentDecoder
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
+import belrirel.cobbleworkers.job.serialization.decodeBlockStateSelector
+import belrirel.cobbleworkers.job.serialization.optionalBoolean
+import belrirel.cobbleworkers.job.serialization.requireObject
+import com.google.gson.JsonObject
+
+/**
+ * {"target": {block selector}, "requires_air_above": false}. The selector's keys may also be
+ * written in the component itself, without "target".
+ */
+object NavigationComponentDecoder : ComponentDecoder<NavigationComponent> {
+    override val type = ComponentTypes.NAVIGATION
+
+    override fun decode(json: JsonObject): NavigationComponent {
+        val selectorJson = if (json.has("target")) requireObject(json, "target") else json
+        val component = NavigationComponent(decodeBlockStateSelector(selectorJson))
+        val requiresAirAbove = optionalBoolean(json, "requires_air_above") ?: return component
+        return component.copy(requiresAirAbove = requiresAirAbove)
+    }
+}

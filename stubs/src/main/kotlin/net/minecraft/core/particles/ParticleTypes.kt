@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's particle types (nothing is rendered here).
+package net.minecraft.core.particles
+
+open class ParticleOptions
+
+object ParticleTypes {
+    @JvmField val END_ROD = ParticleOptions()
+    @JvmField val field_11207 = END_ROD
+}

@@ -1,0 +1,6 @@
+// Stand-in for FML's client setup event, posted on the mod bus on the client.
+package net.neoforged.fml.event.lifecycle
+
+import net.neoforged.bus.api.Event
+
+class FMLClientSetupEvent : Event()

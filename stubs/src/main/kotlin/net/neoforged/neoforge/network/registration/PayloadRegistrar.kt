@@ -1,0 +1,46 @@
+// Stand-in for NeoForge's payload registration: PayloadRegistrar, HandlerThread and the handler types.
+package net.neoforged.neoforge.network.registration
+
+import net.minecraft.network.RegistryFriendlyByteBuf
+import net.minecraft.network.codec.StreamCodec
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload
+import net.minecraft.world.entity.player.Player
+import net.neoforged.neoforge.network.PacketDistributor
+
+enum class HandlerThread { MAIN, NETWORK }
+
+interface IPayloadContext {
+    fun player(): Player
+}
+
+fun interface IPayloadHandler<T> {
+    fun handle(payload: T, context: IPayloadContext)
+}
+
+class PayloadRegistrar(
+    val modId: String,
+    val version: String = "1",
+    val thread: HandlerThread = HandlerThread.NETWORK
+) {
+    fun versioned(version: String) = PayloadRegistrar(modId, version, thread)
+
+    fun executesOn(thread: HandlerThread) = PayloadRegistrar(modId, version, thread)
+
+    fun <T : CustomPacketPayload> playToServer(
+        type: CustomPacketPayload.Type<T>,
+        codec: StreamCodec<in RegistryFriendlyByteBuf, T>,
+        handler: IPayloadHandler<T>
+    ): PayloadRegistrar {
+        PacketDistributor.register(PacketDistributor.toServer, type, codec, handler)
+        return this
+    }
+
+    fun <T : CustomPacketPayload> playToClient(
+        type: CustomPacketPayload.Type<T>,
+        codec: StreamCodec<in RegistryFriendlyByteBuf, T>,
+        handler: IPayloadHandler<T>
+    ): PayloadRegistrar {
+        PacketDistributor.register(PacketDistributor.toClient, type, codec, handler)
+        return this
+    }
+}

@@ -1,0 +1,115 @@
+// Stand-in for the NeoForge loader's part: constructs the @Mod class, posts the loading events and drives reloads.
+package stubs.launch
+
+import java.io.File
+import java.lang.reflect.Modifier
+import java.net.JarURLConnection
+import java.net.URL
+import java.nio.file.Files
+import java.nio.file.Path
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
+import java.util.jar.JarFile
+import net.minecraft.server.MinecraftServer
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.server.packs.resources.PreparableReloadListener
+import net.minecraft.util.profiling.InactiveProfiler
+import net.minecraft.world.level.Level
+import net.neoforged.api.distmarker.Dist
+import net.neoforged.fml.common.Mod
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent
+import net.neoforged.fml.loading.FMLEnvironment
+import net.neoforged.neoforge.common.NeoForge
+import net.neoforged.neoforge.event.AddReloadListenerEvent
+import net.neoforged.neoforge.event.level.LevelEvent
+import net.neoforged.neoforge.event.server.ServerStartedEvent
+import net.neoforged.neoforge.event.server.ServerStoppingEvent
+import net.neoforged.neoforge.network.PacketDistributor
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
+import thedarkcolour.kotlinforforge.neoforge.KotlinModLoadingContext
+
+object NeoForgeLauncher {
+    private const val MODS_TOML = "META-INF/neoforge.mods.toml"
+    private const val MOD_DESCRIPTOR = "Lnet/neoforged/fml/common/Mod;"
+
+    /** Constructs every @Mod class of the mods on the class path, then posts the mod-bus loading events. */
+    fun start(client: Boolean) {
+        FMLEnvironment.dist = if (client) Dist.CLIENT else Dist.DEDICATED_SERVER
+        val mods = findModClasses()
+        check(mods.isNotEmpty()) { "No @Mod class found in a class-path entry holding $MODS_TOML" }
+        for (mod in mods) construct(mod)
+        val modBus = KotlinModLoadingContext.get().kEventBus
+        if (client) modBus.post(FMLClientSetupEvent())
+        modBus.post(RegisterPayloadHandlersEvent())
+    }
+
+    /** Reloads the server's data, then runs the reload listeners the mods add on the game bus. */
+    fun reload(server: MinecraftServer, datapacks: List<Path>) {
+        server.reloadResources(datapacks)
+        val event = NeoForge.EVENT_BUS.post(AddReloadListenerEvent())
+        val barrier = object : PreparableReloadListener.PreparationBarrier {
+            override fun <T> wait(value: T): CompletableFuture<T> = CompletableFuture.completedFuture(value)
+        }
+        val direct = Executor { it.run() }
+        val profiler = InactiveProfiler.INSTANCE
+        event.listeners
+            .map { it.reload(barrier, server.resourceManager, profiler, profiler, direct, direct) }
+            .forEach { it.join() }
+    }
+
+    fun serverStarted(server: MinecraftServer) {
+        NeoForge.EVENT_BUS.post(ServerStartedEvent(server))
+    }
+
+    fun serverStopping(server: MinecraftServer) {
+        NeoForge.EVENT_BUS.post(ServerStoppingEvent(server))
+    }
+
+    fun levelUnload(level: Level) {
+        NeoForge.EVENT_BUS.post(LevelEvent.Unload(level))
+    }
+
+    /** Connects the in-process client to [player]: payloads to the server come from it, and its payloads reach the client. */
+    fun connect(player: ServerPlayer) {
+        PacketDistributor.clientPlayer = player
+    }
+
+    private fun construct(mod: Class<*>) {
+        // A Kotlin object is built by its class initialiser, reached through INSTANCE.
+        val instance = mod.declaredFields.firstOrNull { it.name == "INSTANCE" && Modifier.isStatic(it.modifiers) }
+        if (instance != null) instance.get(null) else mod.getDeclaredConstructor().newInstance()
+    }
+
+    private fun findModClasses(): List<Class<*>> {
+        val loader = Thread.currentThread().contextClassLoader ?: javaClass.classLoader
+        val found = mutableListOf<Class<*>>()
+        for (url in loader.getResources(MODS_TOML)) {
+            for ((path, bytes) in classFiles(url)) {
+                // Only classes naming the annotation are loaded (not initialised) and checked.
+                if (!String(bytes, Charsets.ISO_8859_1).contains(MOD_DESCRIPTOR)) continue
+                val cls = Class.forName(path.removeSuffix(".class").replace('/', '.'), false, loader)
+                if (cls.isAnnotationPresent(Mod::class.java)) found.add(cls)
+            }
+        }
+        return found
+    }
+
+    /** The class files of the class-path entry (a directory or a jar) that holds [modsToml]. */
+    private fun classFiles(modsToml: URL): List<Pair<String, ByteArray>> = when (modsToml.protocol) {
+        "file" -> {
+            val root = File(modsToml.toURI()).parentFile.parentFile.toPath()
+            Files.walk(root).use { paths ->
+                paths.filter { it.toString().endsWith(".class") }.toList()
+                    .map { root.relativize(it).toString().replace(File.separatorChar, '/') to Files.readAllBytes(it) }
+            }
+        }
+        "jar" -> {
+            val jarFile = File((modsToml.openConnection() as JarURLConnection).jarFileURL.toURI())
+            JarFile(jarFile).use { jar ->
+                jar.entries().toList().filter { it.name.endsWith(".class") }
+                    .map { it.name to jar.getInputStream(it).readBytes() }
+            }
+        }
+        else -> emptyList()
+    }
+}
