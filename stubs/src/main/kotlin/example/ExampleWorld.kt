@@ -27,21 +27,13 @@ import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity
 import net.minecraft.world.level.block.state.properties.BlockStateProperties
-
-/** What a loader does for the game: start the mod, reload data, fire server events, connect the client. */
-interface Loader {
-    fun start(client: Boolean)
-    fun reload(server: MinecraftServer, datapacks: List<Path>)
-    fun serverStarted(server: MinecraftServer)
-    fun serverStopping(server: MinecraftServer)
-    fun connect(player: ServerPlayer)
-}
+import stubs.launch.Loader
 
 class ExampleWorld(private val loader: Loader, private val datapacks: List<Path>) {
     val server = MinecraftServer()
     val level: ServerLevel = server.overworld()
     val pasturePos = BlockPos(0, 64, 0)
-    val chestPos = BlockPos(2, 64, -3)
+    val chestPos = BlockPos(2, 63, -3)
     val player = ServerPlayer(level, UUID.randomUUID(), "Player")
     val workers = LinkedHashMap<String, PokemonEntity>()
     private val watched = mapOf(
@@ -55,6 +47,8 @@ class ExampleWorld(private val loader: Loader, private val datapacks: List<Path>
     fun start(client: Boolean = true) {
         loader.start(client)
         loader.reload(server, datapacks)
+        println("== Jobs loaded: " + modObject("job.JobRegistry").let { it.javaClass.getMethod("all").invoke(it) as List<*> }
+            .map { it!!.javaClass.getMethod("getId").invoke(it) })
         build()
         loader.serverStarted(server)
         last = snapshot()
@@ -178,10 +172,10 @@ class ExampleWorld(private val loader: Loader, private val datapacks: List<Path>
 
     companion object {
         /** Reads a collection size from one of the mod's objects; the example does not compile against the mod. */
-        fun modCount(className: String, method: String): Int {
-            val cls = Class.forName("belrirel.cobbleworkers.$className")
-            return (cls.getMethod(method).invoke(cls.getField("INSTANCE").get(null)) as Collection<*>).size
-        }
+        fun modCount(className: String, method: String): Int =
+            modObject(className).let { (it.javaClass.getMethod(method).invoke(it) as Collection<*>).size }
+
+        fun modObject(className: String): Any = Class.forName("belrirel.cobbleworkers.$className").getField("INSTANCE").get(null)
 
         fun datapacks(args: Array<String>) = args.filter { it.isNotBlank() }.map { Path.of(it) }
     }

@@ -5,23 +5,13 @@ import me.shedaniel.autoconfig.ConfigScreen
 import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.network.chat.Component
-import net.minecraft.server.MinecraftServer
-import net.minecraft.server.level.ServerPlayer
 import stubs.launch.FabricLauncher
-
-object FabricLoader : Loader {
-    override fun start(client: Boolean) = FabricLauncher.start(client)
-    override fun reload(server: MinecraftServer, datapacks: List<java.nio.file.Path>) = FabricLauncher.reload(server, datapacks)
-    override fun serverStarted(server: MinecraftServer) = FabricLauncher.serverStarted(server)
-    override fun serverStopping(server: MinecraftServer) = FabricLauncher.serverStopping(server)
-    override fun connect(player: ServerPlayer) = FabricLauncher.connect(player)
-}
 
 object FabricStart {
     @JvmStatic
     fun main(args: Array<String>) {
         println("== Fabric start")
-        val world = ExampleWorld(FabricLoader, ExampleWorld.datapacks(args))
+        val world = ExampleWorld(FabricLauncher, ExampleWorld.datapacks(args))
         world.runExample {
             println("== Mod Menu: the config screen")
             val parent = Screen(Component.literal("Mods"))

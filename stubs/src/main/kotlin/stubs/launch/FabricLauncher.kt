@@ -23,14 +23,13 @@ import net.minecraft.server.packs.PackType
 import net.minecraft.server.packs.resources.PreparableReloadListener
 import net.minecraft.util.profiling.InactiveProfiler
 
-object FabricLauncher {
+object FabricLauncher : Loader {
     private var mainStarted = false
     private var clientStarted = false
     private val modMenu = ArrayList<ModMenuApi>()
 
     /** Runs every mod's "main" entrypoints, then (on a client) its "client" ones; once per process. */
-    @JvmStatic
-    fun start(client: Boolean) {
+    override fun start(client: Boolean) {
         if (!mainStarted) {
             mainStarted = true
             entrypoints("main").forEach { (it as ModInitializer).onInitialize() }
@@ -46,8 +45,7 @@ object FabricLauncher {
     fun modMenuEntrypoints(): List<ModMenuApi> = modMenu
 
     /** Reloads the server's data packs, then runs the mods' data reload listeners after what they depend on. */
-    @JvmStatic
-    fun reload(server: MinecraftServer, datapacks: List<Path>) {
+    override fun reload(server: MinecraftServer, datapacks: List<Path>) {
         server.reloadResources(datapacks)
         val barrier = object : PreparableReloadListener.PreparationBarrier {
             override fun <T> wait(value: T): CompletableFuture<T> = CompletableFuture.completedFuture(value)
@@ -58,18 +56,15 @@ object FabricLauncher {
         }
     }
 
-    @JvmStatic
-    fun serverStarted(server: MinecraftServer) = ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server)
+    override fun serverStarted(server: MinecraftServer) = ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server)
 
-    @JvmStatic
-    fun serverStopping(server: MinecraftServer) = ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server)
+    override fun serverStopping(server: MinecraftServer) = ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server)
 
     @JvmStatic
     fun worldUnload(server: MinecraftServer, level: ServerLevel) = ServerWorldEvents.UNLOAD.invoker().onWorldUnload(server, level)
 
     /** Connects the in-process client to [player]: its packets come from and go to that player. */
-    @JvmStatic
-    fun connect(player: ServerPlayer) {
+    override fun connect(player: ServerPlayer) {
         ClientPlayNetworking.connection = player
     }
 

@@ -28,12 +28,12 @@ import net.neoforged.neoforge.network.PacketDistributor
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
 import thedarkcolour.kotlinforforge.neoforge.KotlinModLoadingContext
 
-object NeoForgeLauncher {
+object NeoForgeLauncher : Loader {
     private const val MODS_TOML = "META-INF/neoforge.mods.toml"
     private const val MOD_DESCRIPTOR = "Lnet/neoforged/fml/common/Mod;"
 
     /** Constructs every @Mod class of the mods on the class path, then posts the mod-bus loading events. */
-    fun start(client: Boolean) {
+    override fun start(client: Boolean) {
         FMLEnvironment.dist = if (client) Dist.CLIENT else Dist.DEDICATED_SERVER
         val mods = findModClasses()
         check(mods.isNotEmpty()) { "No @Mod class found in a class-path entry holding $MODS_TOML" }
@@ -44,7 +44,7 @@ object NeoForgeLauncher {
     }
 
     /** Reloads the server's data, then runs the reload listeners the mods add on the game bus. */
-    fun reload(server: MinecraftServer, datapacks: List<Path>) {
+    override fun reload(server: MinecraftServer, datapacks: List<Path>) {
         server.reloadResources(datapacks)
         val event = NeoForge.EVENT_BUS.post(AddReloadListenerEvent())
         val barrier = object : PreparableReloadListener.PreparationBarrier {
@@ -57,11 +57,11 @@ object NeoForgeLauncher {
             .forEach { it.join() }
     }
 
-    fun serverStarted(server: MinecraftServer) {
+    override fun serverStarted(server: MinecraftServer) {
         NeoForge.EVENT_BUS.post(ServerStartedEvent(server))
     }
 
-    fun serverStopping(server: MinecraftServer) {
+    override fun serverStopping(server: MinecraftServer) {
         NeoForge.EVENT_BUS.post(ServerStoppingEvent(server))
     }
 
@@ -70,7 +70,7 @@ object NeoForgeLauncher {
     }
 
     /** Connects the in-process client to [player]: payloads to the server come from it, and its payloads reach the client. */
-    fun connect(player: ServerPlayer) {
+    override fun connect(player: ServerPlayer) {
         PacketDistributor.clientPlayer = player
     }
 
