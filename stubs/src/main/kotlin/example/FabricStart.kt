@@ -18,11 +18,15 @@ object FabricStart {
             val screen = FabricLauncher.modMenuEntrypoints().first().getModConfigScreenFactory().create(parent) as ConfigScreen<*>
             Minecraft.getInstance().setScreen(screen)
             println("  ${screen.values()}")
+            val radius = screen.values().getValue("areaScanRadius").toString()
             screen.setValue("areaScanRadius", "2")
             screen.save()
-            screen.onClose()
-            val config = Class.forName("belrirel.cobbleworkers.config.ConfigManager").let { it.getMethod("getConfig").invoke(it.getField("INSTANCE").get(null)) }
+            val config = ExampleWorld.modObject("config.ConfigManager").let { it.javaClass.getMethod("getConfig").invoke(it) }
             println("  saved areaScanRadius=2; the running mod reads areaScanRadius=${config.javaClass.getMethod("getAreaScanRadius").invoke(config)}")
+            // Put back what the file held, so the next start works as before.
+            screen.setValue("areaScanRadius", radius)
+            screen.save()
+            screen.onClose()
         }
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder
 import java.nio.file.Files
 import java.nio.file.Path
 import me.shedaniel.autoconfig.AutoConfig
+import me.shedaniel.autoconfig.ConfigHolder
 import me.shedaniel.autoconfig.serializer.ConfigSerializer
 
 /**
@@ -20,15 +21,20 @@ object ConfigManager {
 
     var config = CobbleworkersConfig()
 
-    private var registered = false
+    private var holder: ConfigHolder<CobbleworkersConfig>? = null
 
+    /**
+     * The file is read through AutoConfig's holder, so the holder and the mod share one config.
+     * AutoConfig refuses a second registration, so a later load reloads the holder.
+     */
     fun load() {
-        config = read()
-        // AutoConfig refuses a second registration of the same class.
-        if (!registered) {
-            AutoConfig.register(CobbleworkersConfig::class.java) { _, _ -> Serializer }
-            registered = true
+        val registered = holder
+        val current = if (registered == null) {
+            AutoConfig.register(CobbleworkersConfig::class.java) { _, _ -> Serializer }.also { holder = it }
+        } else {
+            registered.also { it.load() }
         }
+        config = current.getConfig()
     }
 
     /**

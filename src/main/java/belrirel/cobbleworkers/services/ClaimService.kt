@@ -1,6 +1,5 @@
 package belrirel.cobbleworkers.services
 
-import belrirel.cobbleworkers.config.ConfigManager
 import net.minecraft.core.BlockPos
 import java.util.UUID
 
@@ -8,27 +7,25 @@ import java.util.UUID
  * Keeps one Pokémon per target block or entity, so two workers never go for the same one.
  */
 object ClaimService {
-    private data class Claim(val owner: UUID, val tick: Long)
+    private val blockClaims = mutableMapOf<BlockPos, UUID>()
+    private val entityClaims = mutableMapOf<UUID, UUID>()
 
-    private val blockClaims = mutableMapOf<BlockPos, Claim>()
-    private val entityClaims = mutableMapOf<UUID, Claim>()
+    fun tryClaim(pos: BlockPos, pokemonUuid: UUID, now: Long): Boolean = claim(blockClaims, pos.immutable(), pokemonUuid)
 
-    fun tryClaim(pos: BlockPos, pokemonUuid: UUID, now: Long): Boolean = claim(blockClaims, pos.immutable(), pokemonUuid, now)
-
-    fun tryClaim(entityUuid: UUID, pokemonUuid: UUID, now: Long): Boolean = claim(entityClaims, entityUuid, pokemonUuid, now)
+    fun tryClaim(entityUuid: UUID, pokemonUuid: UUID, now: Long): Boolean = claim(entityClaims, entityUuid, pokemonUuid)
 
     /** Only the owner's claim is released. */
     fun release(pos: BlockPos, pokemonUuid: UUID, now: Long) {
-        if (blockClaims[pos]?.owner == pokemonUuid) blockClaims.remove(pos)
+        blockClaims.remove(pos, pokemonUuid)
     }
 
     fun release(entityUuid: UUID, pokemonUuid: UUID, now: Long) {
-        if (entityClaims[entityUuid]?.owner == pokemonUuid) entityClaims.remove(entityUuid)
+        entityClaims.remove(entityUuid, pokemonUuid)
     }
 
     fun releaseAllFor(pokemonUuid: UUID) {
-        blockClaims.values.removeIf { it.owner == pokemonUuid }
-        entityClaims.values.removeIf { it.owner == pokemonUuid }
+        blockClaims.values.removeIf { it == pokemonUuid }
+        entityClaims.values.removeIf { it == pokemonUuid }
     }
 
     fun clear() {
@@ -37,14 +34,8 @@ object ClaimService {
     }
 
     /**
-     * The owner may claim again. A claim older than the navigation timeout is stale (its walk has
-     * timed out, or its worker was paused while walking), so another Pokémon may take it over.
+     * The owner may claim again; any other Pokémon is refused until the claim is released.
      */
-    private fun <K> claim(claims: MutableMap<K, Claim>, key: K, pokemonUuid: UUID, now: Long): Boolean {
-        val existing = claims[key]
-        if (existing != null && existing.owner != pokemonUuid &&
-            now - existing.tick <= ConfigManager.config.navigationTimeoutTicks) return false
-        claims[key] = Claim(pokemonUuid, now)
-        return true
-    }
+    private fun <K> claim(claims: MutableMap<K, UUID>, key: K, pokemonUuid: UUID): Boolean =
+        claims.putIfAbsent(key, pokemonUuid).let { it == null || it == pokemonUuid }
 }
