@@ -21,6 +21,7 @@ object PacketDistributor {
             @Suppress("UNCHECKED_CAST")
             codec.encode(buf, payload as T)
             val received = codec.decode(buf)
+            println("  [network] ${payload.type().id} (${buf.source.writerIndex()} bytes)")
             handler.handle(received, object : IPayloadContext {
                 override fun player(): Player = player
             })

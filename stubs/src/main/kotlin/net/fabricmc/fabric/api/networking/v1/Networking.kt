@@ -25,6 +25,7 @@ class PayloadTypeRegistry private constructor(private val direction: String) {
         codec.encode(RegistryFriendlyByteBuf(bytes), payload)
         val decoded = codec.decode(RegistryFriendlyByteBuf(bytes))
         check(!bytes.isReadable) { "Payload ${payload.type().id} left ${bytes.readableBytes()} bytes unread" }
+        println("  [network] $direction: ${payload.type().id} (${bytes.writerIndex()} bytes)")
         return decoded
     }
 
