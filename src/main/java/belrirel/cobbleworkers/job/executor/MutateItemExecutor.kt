@@ -59,6 +59,9 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
             addReplacementFromLootTable(ctx, component, numReplacements)
         }
 
+        // Used-up source stacks that no replacement filled are dropped, so depositing starts from
+        // a real stack.
+        ctx.heldItems.removeAll { it.isEmpty }
         return ExecutionResult.SUCCESS
     }
 

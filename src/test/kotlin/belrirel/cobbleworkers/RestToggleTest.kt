@@ -1,0 +1,47 @@
+package belrirel.cobbleworkers
+
+import belrirel.cobbleworkers.services.RestManager
+import com.cobblemon.mod.common.api.events.CobblemonEvents
+import com.cobblemon.mod.common.api.events.pokemon.interaction.PokemonInteractionGUICreationEvent
+import example.ExampleWorld
+import java.util.UUID
+import net.minecraft.core.BlockPos
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import stubs.launch.NeoForgeLauncher
+
+class RestToggleTest {
+    private fun wheel(id: UUID) =
+        PokemonInteractionGUICreationEvent(id).also { CobblemonEvents.POKEMON_INTERACTION_GUI_CREATION.emit(it) }.options.single()
+
+    @Test
+    fun `the wheel's rest option toggles through the packets and a resting worker does no work`() {
+        freshConfig()
+        val world = ExampleWorld(NeoForgeLauncher, emptyList())
+        world.start()
+        NeoForgeLauncher.connect(world.player)
+        val bulbasaur = world.workers.getValue("Bulbasaur")
+        val wheat = { world.level.getBlockState(BlockPos(3, 64, 0)).toString() }
+
+        assertEquals("Rest", wheel(bulbasaur.uuid).tooltipText.getString())
+        wheel(bulbasaur.uuid).onPress()
+        assertTrue(RestManager.isResting(bulbasaur.pokemon))
+        assertEquals("Work", wheel(bulbasaur.uuid).tooltipText.getString())
+        world.tick(200)
+        assertEquals("minecraft:wheat[age=7]", wheat())
+        assertTrue(world.holds("minecraft:flint"), "${world.chestContents()}")
+
+        wheel(bulbasaur.uuid).onPress()
+        assertFalse(RestManager.isResting(bulbasaur.pokemon))
+        assertEquals("Rest", wheel(bulbasaur.uuid).tooltipText.getString())
+        world.tick(100)
+        assertEquals("minecraft:wheat[age=0]", wheat())
+
+        // No Pokémon with that id on the server: nothing toggles, no reply.
+        val unknown = UUID.randomUUID()
+        wheel(unknown).onPress()
+        assertEquals("Rest", wheel(unknown).tooltipText.getString())
+    }
+}
