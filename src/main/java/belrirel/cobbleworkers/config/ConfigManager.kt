@@ -28,12 +28,8 @@ object ConfigManager {
      * AutoConfig refuses a second registration, so a later load reloads the holder.
      */
     fun load() {
-        val registered = holder
-        val current = if (registered == null) {
-            AutoConfig.register(CobbleworkersConfig::class.java) { _, _ -> Serializer }.also { holder = it }
-        } else {
-            registered.also { it.load() }
-        }
+        val current = holder?.apply { load() }
+            ?: AutoConfig.register(CobbleworkersConfig::class.java) { _, _ -> Serializer }.also { holder = it }
         config = current.getConfig()
     }
 

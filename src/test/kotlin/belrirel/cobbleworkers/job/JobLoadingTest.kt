@@ -97,7 +97,7 @@ class JobLoadingTest {
         assertEquals(PickupItemComponent(), decode("pickup_item", "{}"))
         assertEquals(MutateBlockComponent(BlockStateSelector("minecraft:dirt")),
             decode("mutate_block", """{"replacement": {"block": "minecraft:dirt"}}"""))
-        assertEquals(NavigationComponent(BlockStateSelector("#minecraft:logs")), decode("navigation", """{"block": "#minecraft:logs"}"""))
+        assertEquals(NavigationComponent(BlockStateSelector("#minecraft:logs")), decode("navigation", """{"target": {"block": "#minecraft:logs"}}"""))
         assertEquals(MutateItemComponent("minecraft:wheat", "minecraft:bread"),
             decode("mutate_item", """{"source": "minecraft:wheat", "replacement": "minecraft:bread"}"""))
         assertEquals(StatusEffectComponent(MobEffects.SPEED, 5),

@@ -9,15 +9,13 @@ import belrirel.cobbleworkers.job.serialization.requireObject
 import com.google.gson.JsonObject
 
 /**
- * {"target": {block selector}, "requires_air_above": false}. The selector's keys may also be
- * written in the component itself, without "target".
+ * {"target": {block selector}, "requires_air_above": false}
  */
 object NavigationComponentDecoder : ComponentDecoder<NavigationComponent> {
     override val type = ComponentTypes.NAVIGATION
 
     override fun decode(json: JsonObject): NavigationComponent {
-        val selectorJson = if (json.has("target")) requireObject(json, "target") else json
-        val component = NavigationComponent(decodeBlockStateSelector(selectorJson))
+        val component = NavigationComponent(decodeBlockStateSelector(requireObject(json, "target")))
         val requiresAirAbove = optionalBoolean(json, "requires_air_above") ?: return component
         return component.copy(requiresAirAbove = requiresAirAbove)
     }
