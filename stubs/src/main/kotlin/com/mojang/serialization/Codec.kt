@@ -23,7 +23,6 @@ class JsonOps private constructor() : DynamicOps<JsonElement> {
 
 class DataResult<R> private constructor(private val value: R?, private val message: String?) {
     val isSuccess: Boolean get() = message == null
-    val isError: Boolean get() = message != null
     val orThrow: R get() = if (message == null) value as R else throw IllegalStateException(message)
 
     companion object {

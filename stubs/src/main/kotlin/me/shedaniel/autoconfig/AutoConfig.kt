@@ -20,12 +20,6 @@ class ConfigHolder<T : ConfigData> internal constructor(
 
     fun getConfig(): T = current
 
-    fun get(): T = current
-
-    fun setConfig(config: T) {
-        current = config
-    }
-
     fun save() = serializer.serialize(current)
 
     fun load() {

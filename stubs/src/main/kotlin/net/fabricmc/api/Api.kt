@@ -9,7 +9,7 @@ fun interface ClientModInitializer {
     fun onInitializeClient()
 }
 
-enum class EnvType { CLIENT, SERVER }
+enum class EnvType { CLIENT }
 
 /** Marks client- or server-only code; nothing is stripped here. */
 @Retention(AnnotationRetention.BINARY)

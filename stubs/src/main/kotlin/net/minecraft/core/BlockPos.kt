@@ -24,27 +24,19 @@ open class BlockPos(x: Int, y: Int, z: Int) {
     open val z: Int = z
 
     fun above() = BlockPos(x, y + 1, z)
-    fun below() = BlockPos(x, y - 1, z)
     fun offset(dx: Int, dy: Int, dz: Int) = BlockPos(x + dx, y + dy, z + dz)
-    fun relative(direction: Direction) = offset(direction.stepX, direction.stepY, direction.stepZ)
     open fun immutable() = this
     val center: Vec3 get() = Vec3(x + 0.5, y + 0.5, z + 0.5)
-    fun asLong(): Long = ((x.toLong() and 0x3FFFFFF) shl 38) or ((z.toLong() and 0x3FFFFFF) shl 12) or (y.toLong() and 0xFFF)
-    fun distSqr(other: BlockPos): Double {
-        val dx = (x - other.x).toDouble(); val dy = (y - other.y).toDouble(); val dz = (z - other.z).toDouble()
-        return dx * dx + dy * dy + dz * dz
-    }
-    fun distToCenterSqr(position: Position): Double {
-        val dx = x + 0.5 - position.x(); val dy = y + 0.5 - position.y(); val dz = z + 0.5 - position.z()
-        return dx * dx + dy * dy + dz * dz
-    }
 
-    fun method_10063() = asLong()
+    fun method_10063(): Long = ((x.toLong() and 0x3FFFFFF) shl 38) or ((z.toLong() and 0x3FFFFFF) shl 12) or (y.toLong() and 0xFFF)
     fun method_10263() = x
     fun method_10264() = y
     fun method_10260() = z
-    fun method_10093(direction: Direction) = relative(direction)
-    fun method_19770(position: Position) = distToCenterSqr(position)
+    fun method_10093(direction: Direction) = offset(direction.stepX, direction.stepY, direction.stepZ)
+    fun method_19770(position: Position): Double {
+        val dx = x + 0.5 - position.x(); val dy = y + 0.5 - position.y(); val dz = z + 0.5 - position.z()
+        return dx * dx + dy * dy + dz * dz
+    }
 
     override fun equals(other: Any?) = other is BlockPos && other.x == x && other.y == y && other.z == z
     override fun hashCode() = (y + z * 31) * 31 + x
@@ -55,20 +47,14 @@ open class BlockPos(x: Int, y: Int, z: Int) {
         override var y: Int = y
         override var z: Int = z
 
-        fun set(packed: Long): MutableBlockPos {
+        fun method_16363(packed: Long): MutableBlockPos {
             x = (packed shr 38).toInt(); y = (packed shl 52 shr 52).toInt(); z = (packed shl 26 shr 38).toInt()
             return this
         }
-        fun method_16363(packed: Long) = set(packed)
         override fun immutable() = BlockPos(x, y, z)
     }
 
     companion object {
-        @JvmField val ZERO = BlockPos(0, 0, 0)
-
-        @JvmStatic
-        fun of(packed: Long): BlockPos = MutableBlockPos().set(packed).immutable()
-
         /** Every position of the box between the two corners, inclusive. */
         @JvmStatic
         fun betweenClosed(a: BlockPos, b: BlockPos): Iterable<BlockPos> = Iterable {

@@ -37,8 +37,6 @@ open class Registry<T>(val key: ResourceKey<out Registry<T>>) {
     open fun get(id: ResourceLocation?): T? = byId[id]?.value()
     fun containsKey(id: ResourceLocation) = id in byId
     fun getHolder(id: ResourceLocation): Optional<Holder.Reference<T>> = Optional.ofNullable(byId[id])
-    fun wrapAsHolder(value: T): Holder<T> = byValue[value] ?: error("Unregistered value $value")
-    fun keySet(): Set<ResourceLocation> = byId.keys
 
     /** Binds tags anew, as a datapack reload does. */
     fun bindTags(bound: Map<TagKey<T>, List<Holder<T>>>) {

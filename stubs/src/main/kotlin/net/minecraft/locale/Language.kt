@@ -7,7 +7,6 @@ import net.minecraft.server.packs.resources.ClassPathRoots
 
 class Language private constructor(private val entries: Map<String, String>) {
     fun getOrDefault(key: String): String = entries[key] ?: key
-    fun has(key: String) = key in entries
 
     companion object {
         private val loaded by lazy {

@@ -12,9 +12,6 @@ open class FriendlyByteBuf(val source: ByteBuf) {
     fun readUUID() = UUID(source.readLong(), source.readLong())
     fun writeBoolean(value: Boolean) = apply { source.writeBoolean(value) }
     fun readBoolean() = source.readBoolean()
-    fun writeInt(value: Int) = apply { source.writeInt(value) }
-    fun readInt() = source.readInt()
-    fun readableBytes() = source.readableBytes()
 }
 
 class RegistryFriendlyByteBuf(source: ByteBuf) : FriendlyByteBuf(source)

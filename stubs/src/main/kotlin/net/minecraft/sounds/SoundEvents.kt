@@ -3,15 +3,13 @@ package net.minecraft.sounds
 
 class SoundEvent(val name: String)
 
-enum class SoundSource { MASTER, BLOCKS;
+enum class SoundSource { BLOCKS;
     companion object {
         @JvmField val field_15245 = BLOCKS
     }
 }
 
 object SoundEvents {
-    @JvmField val VILLAGER_NO = SoundEvent("entity.villager.no")
-    @JvmField val UI_BUTTON_CLICK = SoundEvent("ui.button.click")
-    @JvmField val field_15008 = VILLAGER_NO
-    @JvmField val field_26980 = UI_BUTTON_CLICK
+    @JvmField val field_15008 = SoundEvent("entity.villager.no")
+    @JvmField val field_26980 = SoundEvent("ui.button.click")
 }

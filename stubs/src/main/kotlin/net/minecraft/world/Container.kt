@@ -7,7 +7,6 @@ interface Container {
     fun getContainerSize(): Int
     fun getItem(slot: Int): ItemStack
     fun setItem(slot: Int, stack: ItemStack)
-    fun removeItem(slot: Int, count: Int): ItemStack
     fun setChanged()
     fun getMaxStackSize(): Int = 99
 }
@@ -21,21 +20,12 @@ open class SimpleContainer(size: Int) : Container {
         items[slot] = stack
         setChanged()
     }
-    override fun removeItem(slot: Int, count: Int): ItemStack {
-        val stack = items[slot]
-        if (stack.isEmpty || count <= 0) return ItemStack.EMPTY
-        val taken = stack.copyWithCount(minOf(count, stack.count))
-        stack.count -= taken.count
-        if (stack.isEmpty) items[slot] = ItemStack.EMPTY
-        setChanged()
-        return taken
-    }
     override fun setChanged() {}
 }
 
 enum class InteractionHand { MAIN_HAND, OFF_HAND }
 
-enum class InteractionResult { SUCCESS, CONSUME, PASS, FAIL;
+enum class InteractionResult { SUCCESS, PASS;
     companion object {
         @JvmField val field_5811 = PASS
         @JvmField val field_5812 = SUCCESS

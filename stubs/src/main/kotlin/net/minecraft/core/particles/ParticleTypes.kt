@@ -4,6 +4,5 @@ package net.minecraft.core.particles
 open class ParticleOptions
 
 object ParticleTypes {
-    @JvmField val END_ROD = ParticleOptions()
-    @JvmField val field_11207 = END_ROD
+    @JvmField val field_11207 = ParticleOptions()
 }

@@ -19,7 +19,6 @@ class MutableComponent(private val text: String?, val key: String?, private val 
     val styles = mutableListOf<ChatFormatting>()
 
     override fun getString(): String = text ?: Language.getInstance().getOrDefault(key!!).format(*args)
-    fun withStyle(format: ChatFormatting) = apply { styles += format }
-    fun method_27692(format: ChatFormatting) = withStyle(format)
+    fun method_27692(format: ChatFormatting) = apply { styles += format }
     override fun toString() = getString()
 }

@@ -14,7 +14,6 @@ class ServerLevel(val server: MinecraftServer) : Level(false) {
     private val chunkSource = ServerChunkCache()
 
     fun getEntity(uuid: UUID): Entity? = entities[uuid]?.takeUnless { it.isRemoved }
-    fun players(): List<ServerPlayer> = entities.values.filterIsInstance<ServerPlayer>()
 
     /** Sets the weather; raining or thundering lasts weatherTime ticks, then clears. */
     fun setWeatherParameters(clearTime: Int, weatherTime: Int, raining: Boolean, thundering: Boolean) {
@@ -35,27 +34,20 @@ class ServerLevel(val server: MinecraftServer) : Level(false) {
         entities.values.toList().forEach { if (!it.isRemoved) it.tick() }
     }
 
-    fun sendParticles(player: ServerPlayer, particle: ParticleOptions, force: Boolean, x: Double, y: Double, z: Double,
-                      count: Int, dx: Double, dy: Double, dz: Double, speed: Double): Boolean = true
-
     fun method_17983() = dataStorage
     fun method_14178() = chunkSource
     fun method_14166(player: ServerPlayer, particle: ParticleOptions, force: Boolean, x: Double, y: Double, z: Double,
-                     count: Int, dx: Double, dy: Double, dz: Double, speed: Double) =
-        sendParticles(player, particle, force, x, y, z, count, dx, dy, dz, speed)
+                     count: Int, dx: Double, dy: Double, dz: Double, speed: Double): Boolean = true
 }
 
 class DimensionDataStorage {
     private val data = HashMap<String, SavedData>()
 
-    fun <T : SavedData> computeIfAbsent(factory: SavedData.Factory<T>, name: String): T =
+    fun <T : SavedData> method_17924(factory: SavedData.Factory<T>, name: String): T =
         data.getOrPut(name) { factory.constructor.get() } as T
-
-    fun <T : SavedData> method_17924(factory: SavedData.Factory<T>, name: String) = computeIfAbsent(factory, name)
 }
 
 /** Every chunk of the stand-in world is loaded. */
 class ServerChunkCache {
-    fun hasChunk(x: Int, z: Int) = true
-    fun method_12123(x: Int, z: Int) = hasChunk(x, z)
+    fun method_12123(x: Int, z: Int) = true
 }

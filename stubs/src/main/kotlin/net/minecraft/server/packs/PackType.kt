@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's pack types.
 package net.minecraft.server.packs
 
-enum class PackType { CLIENT_RESOURCES, SERVER_DATA;
+enum class PackType { SERVER_DATA;
     companion object {
         @JvmField val field_14190 = SERVER_DATA
     }

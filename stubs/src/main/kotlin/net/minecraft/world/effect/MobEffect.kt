@@ -20,8 +20,6 @@ class MobEffectInstance(val effect: Holder<MobEffect>, duration: Int, val amplif
 object MobEffects {
     @JvmField val REGENERATION = register("regeneration")
     @JvmField val SPEED = register("speed")
-    @JvmField val HASTE = register("haste")
-    @JvmField val NIGHT_VISION = register("night_vision")
 
     private fun register(name: String): Holder<MobEffect> {
         val id = ResourceLocation.fromNamespaceAndPath("minecraft", name)

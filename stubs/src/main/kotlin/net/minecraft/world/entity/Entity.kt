@@ -22,7 +22,6 @@ class EntityType<T : Entity> {
     companion object {
         @JvmField val PLAYER = register<Entity>("player")
         @JvmField val ITEM = register<ItemEntity>("item")
-        @JvmField val CHICKEN = register<PathfinderMob>("chicken")
 
         private fun <T : Entity> register(name: String) =
             BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.fromNamespaceAndPath("minecraft", name), EntityType<T>())
@@ -73,9 +72,7 @@ open class LivingEntity(type: EntityType<*>, level: Level) : Entity(type, level)
     }
 
     fun getItemInHand(hand: InteractionHand) = hands.getValue(hand)
-    fun setItemInHand(hand: InteractionHand, stack: ItemStack) { hands[hand] = stack }
-    fun getOffhandItem() = getItemInHand(InteractionHand.OFF_HAND)
-    fun method_6079() = getOffhandItem()
+    fun method_6079() = getItemInHand(InteractionHand.OFF_HAND)
 
     override fun tick() {
         effects.values.forEach { it.tick() }

@@ -14,7 +14,6 @@ class ItemStack @JvmOverloads constructor(private val baseItem: Item, var count:
     val isEmpty: Boolean get() = baseItem === Items.AIR || count <= 0
 
     fun getMaxStackSize(): Int = get(DataComponents.MAX_STACK_SIZE) ?: baseItem.defaultMaxStackSize
-    fun `is`(item: Item) = this.item === item
     fun <T : Any> get(type: DataComponentType<T>): T? = components[type] as T?
     fun <T : Any> set(type: DataComponentType<in T>, value: T?): T? =
         (if (value == null) components.remove(type) else components.put(type, value)) as T?
@@ -29,7 +28,7 @@ class ItemStack @JvmOverloads constructor(private val baseItem: Item, var count:
     fun method_7947() = count
     fun method_7972() = copy()
     fun method_7939(count: Int) { this.count = count }
-    fun method_31574(item: Item) = `is`(item)
+    fun method_31574(item: Item) = this.item === item
 
     override fun toString() = "$count $item" + if (components.isEmpty()) "" else " $components"
 
@@ -54,10 +53,8 @@ object Items {
     @JvmField val FLINT = register("minecraft", "flint")
 
     init {
-        listOf("stone", "dirt", "grass_block", "farmland", "carrots", "carrot", "gravel", "sand", "cobblestone", "oak_log",
-            "birch_log", "chest", "furnace", "brewing_stand", "feather", "bone_meal", "apple", "stick")
-            .forEach { register("minecraft", it) }
-        listOf("oran_berry", "pasture").forEach { register("cobblemon", it) }
+        listOf("stone", "carrot", "sand", "oak_log", "feather").forEach { register("minecraft", it) }
+        register("cobblemon", "oran_berry")
     }
 
     private fun register(namespace: String, name: String, maxStackSize: Int = 64): Item =

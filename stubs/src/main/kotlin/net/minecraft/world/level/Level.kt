@@ -62,8 +62,6 @@ abstract class Level(val isClientSide: Boolean) {
     }
     fun removeEntity(entity: Entity) { entities.remove(entity.uuid) }
 
-    fun playSound(player: Player?, pos: BlockPos, sound: SoundEvent, source: SoundSource, volume: Float, pitch: Float) {}
-
     /** NeoForge's capability lookup on a level. */
     fun <T, C> getCapability(capability: BlockCapability<T, C>, pos: BlockPos, context: C?): T? =
         capability.getCapability(this, pos, context)
@@ -71,6 +69,5 @@ abstract class Level(val isClientSide: Boolean) {
     fun method_8320(pos: BlockPos) = getBlockState(pos)
     fun method_8321(pos: BlockPos) = getBlockEntity(pos)
     fun method_8510() = gameTime
-    fun method_8396(player: Player?, pos: BlockPos, sound: SoundEvent, source: SoundSource, volume: Float, pitch: Float) =
-        playSound(player, pos, sound, source, volume, pitch)
+    fun method_8396(player: Player?, pos: BlockPos, sound: SoundEvent, source: SoundSource, volume: Float, pitch: Float) {}
 }

@@ -14,7 +14,6 @@ class Vec3(@JvmField val x: Double, @JvmField val y: Double, @JvmField val z: Do
         return dx * dx + dy * dy + dz * dz
     }
     fun distanceTo(other: Vec3) = sqrt(distanceToSqr(other))
-    fun add(dx: Double, dy: Double, dz: Double) = Vec3(x + dx, y + dy, z + dz)
     override fun toString() = "(%.2f, %.2f, %.2f)".format(x, y, z)
 }
 

@@ -1,4 +1,4 @@
 // Stand-in for Cobblemon's entity poses.
 package com.cobblemon.mod.common.entity
 
-enum class PoseType { STAND, WALK, SLEEP }
+enum class PoseType { STAND, SLEEP }

@@ -7,7 +7,6 @@ import java.nio.file.FileSystems
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
-import java.util.Optional
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executor
 import java.util.function.Predicate
@@ -20,7 +19,6 @@ class Resource(private val file: Path) {
 
 interface ResourceManager {
     fun listResources(path: String, filter: Predicate<ResourceLocation>): Map<ResourceLocation, Resource>
-    fun getResource(id: ResourceLocation): Optional<Resource>
 }
 
 /** Packs are folders holding <namespace>/<path> files; a later pack overrides an earlier one. */
@@ -41,9 +39,6 @@ class MultiPackResourceManager(private val roots: List<Path>) : ResourceManager 
         }
         return found
     }
-
-    override fun getResource(id: ResourceLocation): Optional<Resource> = Optional.ofNullable(
-        roots.map { it.resolve(id.namespace).resolve(id.path) }.lastOrNull { Files.isRegularFile(it) }?.let { Resource(it) })
 }
 
 /** The folders named [name] at the top of each class-path entry (directories and jars). */
@@ -69,8 +64,6 @@ interface PreparableReloadListener {
 interface ResourceManagerReloadListener : PreparableReloadListener {
     /** onResourceManagerReload */
     fun method_14491(manager: ResourceManager)
-
-    fun onResourceManagerReload(manager: ResourceManager) = method_14491(manager)
 
     override fun reload(barrier: PreparableReloadListener.PreparationBarrier, manager: ResourceManager, prepareProfiler: ProfilerFiller,
                         applyProfiler: ProfilerFiller, prepareExecutor: Executor, applyExecutor: Executor): CompletableFuture<Void> =

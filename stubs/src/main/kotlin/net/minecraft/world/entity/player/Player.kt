@@ -16,9 +16,7 @@ open class Player(level: Level, uuid: UUID, val name: String) : LivingEntity(Ent
         this.uuid = uuid
     }
 
-    fun displayClientMessage(message: Component, overlay: Boolean) { messages += message }
-
     fun method_7325() = isSpectator
     fun method_5998(hand: InteractionHand) = getItemInHand(hand)
-    fun method_7353(message: Component, overlay: Boolean) = displayClientMessage(message, overlay)
+    fun method_7353(message: Component, overlay: Boolean) { messages += message }
 }

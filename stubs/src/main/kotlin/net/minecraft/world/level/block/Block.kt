@@ -26,7 +26,6 @@ open class Block(vararg properties: Property<*>) {
     override fun toString() = "Block{${BuiltInRegistries.BLOCK.getKey(this)}}"
 
     companion object {
-        const val UPDATE_NEIGHBORS = 1
         const val UPDATE_CLIENTS = 2
         const val UPDATE_ALL = 3
     }
@@ -67,12 +66,10 @@ class ChestBlock : Block(BlockStateProperties.HORIZONTAL_FACING, TYPE) {
 
         /** The side on which the other half of a double chest stands. */
         @JvmStatic
-        fun getConnectedDirection(state: BlockState): Direction {
+        fun method_9758(state: BlockState): Direction {
             val facing = state.getValue(FACING)
             return if (state.getValue(TYPE) == ChestType.LEFT) facing.getClockWise() else facing.getCounterClockWise()
         }
-
-        @JvmStatic fun method_9758(state: BlockState) = getConnectedDirection(state)
     }
 }
 
@@ -80,13 +77,9 @@ object Blocks {
     @JvmField val AIR = register("air", AirBlock())
     @JvmField val STONE = register("stone", Block())
     @JvmField val DIRT = register("dirt", Block())
-    @JvmField val GRASS_BLOCK = register("grass_block", Block())
-    @JvmField val FARMLAND = register("farmland", Block(BlockStateProperties.MOISTURE))
     @JvmField val WHEAT = register("wheat", Block(BlockStateProperties.AGE_7))
     @JvmField val CARROTS = register("carrots", Block(BlockStateProperties.AGE_7))
     @JvmField val GRAVEL = register("gravel", Block())
-    @JvmField val SAND = register("sand", Block())
-    @JvmField val COBBLESTONE = register("cobblestone", Block())
     @JvmField val WATER = register("water", Block())
     @JvmField val OAK_LOG = register("oak_log", Block())
     @JvmField val BIRCH_LOG = register("birch_log", Block())

@@ -10,10 +10,7 @@ abstract class SavedData {
     var isDirty = false
         private set
 
-    fun setDirty() { isDirty = true }
-    fun save(tag: CompoundTag, registries: class_7225.class_7874): CompoundTag = method_75(tag, registries)
-
-    fun method_80() = setDirty()
+    fun method_80() { isDirty = true }
     abstract fun method_75(tag: CompoundTag, registries: class_7225.class_7874): CompoundTag
 
     class Factory<T : SavedData>(val constructor: Supplier<T>, val deserializer: BiFunction<CompoundTag, class_7225.class_7874, T>, val type: Any?)

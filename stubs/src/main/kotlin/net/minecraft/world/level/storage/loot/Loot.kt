@@ -11,9 +11,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet
 import kotlin.random.Random
 
-class LootParams private constructor(val level: ServerLevel, private val params: Map<LootContextParam<*>, Any>, val paramSet: LootContextParamSet) {
-    fun <T : Any> getParameter(param: LootContextParam<T>): T? = params[param] as T?
-
+class LootParams private constructor(val level: ServerLevel, val paramSet: LootContextParamSet) {
     class Builder(val level: ServerLevel) {
         private val params = HashMap<LootContextParam<*>, Any>()
 
@@ -24,7 +22,7 @@ class LootParams private constructor(val level: ServerLevel, private val params:
         fun create(paramSet: LootContextParamSet): LootParams {
             val missing = paramSet.required - params.keys
             require(missing.isEmpty()) { "Missing required parameters: $missing" }
-            return LootParams(level, HashMap(params), paramSet)
+            return LootParams(level, paramSet)
         }
     }
 }

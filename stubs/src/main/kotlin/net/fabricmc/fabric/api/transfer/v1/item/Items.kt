@@ -45,7 +45,6 @@ private class ContainerStorage(private val container: Container) : Storage<ItemV
             val stack = container.getItem(slot)
             object : StorageView<ItemVariant> {
                 override val resource = ItemVariant.of(stack)
-                override val amount = if (stack.isEmpty) 0L else stack.count.toLong()
                 override val isResourceBlank = stack.isEmpty
             }
         }.iterator()

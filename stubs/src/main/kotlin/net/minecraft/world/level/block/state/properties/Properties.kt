@@ -42,5 +42,4 @@ object BlockStateProperties {
     @JvmField val LIT = BooleanProperty.create("lit")
     @JvmField val AGE_5 = IntegerProperty.create("age", 0, 5)
     @JvmField val AGE_7 = IntegerProperty.create("age", 0, 7)
-    @JvmField val MOISTURE = IntegerProperty.create("moisture", 0, 7)
 }
