@@ -1,15 +1,12 @@
 package belrirel.cobbleworkers
 
 import belrirel.cobbleworkers.config.ConfigManager
+import belrirel.cobbleworkers.job.captureLog
 import java.nio.file.Files
 import java.nio.file.Path
 import me.shedaniel.autoconfig.ConfigScreen
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.network.chat.Component
-import org.apache.logging.log4j.core.LogEvent
-import org.apache.logging.log4j.core.Logger
-import org.apache.logging.log4j.core.appender.AbstractAppender
-import org.apache.logging.log4j.core.config.Property
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -18,10 +15,7 @@ import stubs.launch.FabricLauncher
 class ConfigTest {
     @Test
     fun `a malformed file is logged and kept, defaults used, saving the Mod Menu screen changes the running config`() {
-        val logged = mutableListOf<String>()
-        (Cobbleworkers.LOGGER as Logger).addAppender(object : AbstractAppender("test", null, null, true, Property.EMPTY_ARRAY) {
-            override fun append(event: LogEvent) { logged += event.message.formattedMessage }
-        }.apply { start() })
+        val logged = captureLog()
         val file = freshConfig()
         val malformed = "{\"areaScanRadius\": 3,"
         Files.createDirectories(file.parent)

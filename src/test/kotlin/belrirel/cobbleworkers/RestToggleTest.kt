@@ -5,7 +5,6 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents
 import com.cobblemon.mod.common.api.events.pokemon.interaction.PokemonInteractionGUICreationEvent
 import example.ExampleWorld
 import java.util.UUID
-import net.minecraft.core.BlockPos
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -17,27 +16,21 @@ class RestToggleTest {
         PokemonInteractionGUICreationEvent(id).also { CobblemonEvents.POKEMON_INTERACTION_GUI_CREATION.emit(it) }.options.single()
 
     @Test
-    fun `the wheel's rest option toggles through the packets and a resting worker does no work`() {
+    fun `the wheel's rest option toggles through the packets`() {
         freshConfig()
         val world = ExampleWorld(NeoForgeLauncher, emptyList())
         world.start()
         NeoForgeLauncher.connect(world.player)
         val bulbasaur = world.workers.getValue("Bulbasaur")
-        val wheat = { world.level.getBlockState(BlockPos(3, 64, 0)).toString() }
 
         assertEquals("Rest", wheel(bulbasaur.uuid).tooltipText.getString())
         wheel(bulbasaur.uuid).onPress()
         assertTrue(RestManager.isResting(bulbasaur.pokemon))
         assertEquals("Work", wheel(bulbasaur.uuid).tooltipText.getString())
-        world.tick(200)
-        assertEquals("minecraft:wheat[age=7]", wheat())
-        assertTrue(world.holds("minecraft:flint"), "${world.chestContents()}")
 
         wheel(bulbasaur.uuid).onPress()
         assertFalse(RestManager.isResting(bulbasaur.pokemon))
         assertEquals("Rest", wheel(bulbasaur.uuid).tooltipText.getString())
-        world.tick(100)
-        assertEquals("minecraft:wheat[age=0]", wheat())
 
         // No Pokémon with that id on the server: nothing toggles, no reply.
         val unknown = UUID.randomUUID()

@@ -44,8 +44,8 @@ class ExampleWorld(private val loader: Loader, private val datapacks: List<Path>
     private var last = emptyMap<String, String>()
 
     /** Starts the mod, loads data, builds the world and starts the server. */
-    fun start(client: Boolean = true) {
-        loader.start(client)
+    fun start() {
+        loader.start(true)
         loader.reload(server, datapacks)
         println("== Jobs loaded: " + modObject("job.JobRegistry").let { it.javaClass.getMethod("all").invoke(it) as List<*> }
             .map { it!!.javaClass.getMethod("getId").invoke(it) })
@@ -159,15 +159,16 @@ class ExampleWorld(private val loader: Loader, private val datapacks: List<Path>
 
         afterWork()
 
-        println("== Pasture broken: job contexts ${modCount("job.context.JobContextManager", "all")}, cached pastures ${modCount("cache.InfrastructureCache", "pastures")}")
+        fun counts() = "job contexts ${modCount("job.context.JobContextManager", "all")}, cached pastures ${modCount("cache.InfrastructureCache", "pastures")}"
+        println("== Pasture broken: ${counts()}")
         level.removeBlock(pasturePos, false)
-        println("  after: job contexts ${modCount("job.context.JobContextManager", "all")}, cached pastures ${modCount("cache.InfrastructureCache", "pastures")}")
+        println("  after: ${counts()}")
         level.setBlockAndUpdate(pasturePos, CobblemonContent.PASTURE.defaultBlockState())
         workers.values.forEach { pasture()?.tether(it.pokemon) }
         tick(40)
-        println("== Server stopping: job contexts ${modCount("job.context.JobContextManager", "all")}, cached pastures ${modCount("cache.InfrastructureCache", "pastures")}")
+        println("== Server stopping: ${counts()}")
         stop()
-        println("  after: job contexts ${modCount("job.context.JobContextManager", "all")}, cached pastures ${modCount("cache.InfrastructureCache", "pastures")}")
+        println("  after: ${counts()}")
     }
 
     companion object {

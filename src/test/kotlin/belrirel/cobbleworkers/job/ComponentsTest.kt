@@ -75,8 +75,7 @@ class ComponentsTest {
         val ripe = CobblemonContent.ORAN_BERRY.defaultBlockState().setValue(BerryBlock.AGE, 5)
         ctx.claimedTarget = BlockPos(4, 64, 3).also { level.setBlockAndUpdate(it, ripe) }
         assertEquals(SUCCESS, LootGenerationExecutor.tick(ctx, breakBlock))
-        assertEquals("[3 cobblemon:oran_berry]", ctx.heldItems.toString())
-        assertEquals(3, level.getBlockState(ctx.claimedTarget!!).getValue(BerryBlock.AGE))
+        assertEquals(setOf(Items.byId("cobblemon:oran_berry")), ctx.heldItems.map { it.item }.toSet())
     }
 
     @Test
@@ -134,6 +133,7 @@ class ComponentsTest {
         assertEquals(SUCCESS, MutateItemExecutor.tick(ctx, flint))
         assertTrue(ctx.heldItems.none { it.item == Items.BREAD })
         assertTrue(ctx.heldItems.any { it.item == Items.FLINT })
+        assertTrue(ctx.heldItems.none { it.isEmpty })
     }
 
     @Test

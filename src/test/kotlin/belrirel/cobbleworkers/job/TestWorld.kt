@@ -4,7 +4,6 @@ import belrirel.cobbleworkers.Cobbleworkers
 import belrirel.cobbleworkers.config.CobbleworkersConfig
 import belrirel.cobbleworkers.config.ConfigManager
 import belrirel.cobbleworkers.job.context.JobContext
-import belrirel.cobbleworkers.job.definition.Component
 import belrirel.cobbleworkers.job.definition.CompiledComponent
 import belrirel.cobbleworkers.job.definition.CooldownScope
 import belrirel.cobbleworkers.job.definition.Job
@@ -61,13 +60,8 @@ class TestWorld(val pasturePos: BlockPos = BlockPos(0, 64, 0)) {
     fun context(entity: PokemonEntity, job: Job = job("test")) = JobContext(entity, job, pasturePos)
 }
 
-fun job(id: String, vararg components: Component, scope: CooldownScope = CooldownScope.PER_ENTITY) =
-    Job(id, cooldown = 10, cooldownScope = scope, components = components.map { CompiledComponent(it.type(), it) },
-        targets = Targets(emptySet(), emptySet()))
-
-/** The executor key of a component: "cobbleworkers:" and its class name in snake case, less "Component". */
-private fun Component.type() = "cobbleworkers:" + javaClass.simpleName.removeSuffix("Component")
-    .replace(Regex("(?<=.)([A-Z])"), "_$1").lowercase()
+fun job(id: String, vararg components: CompiledComponent, scope: CooldownScope = CooldownScope.PER_ENTITY) =
+    Job(id, cooldown = 10, cooldownScope = scope, components = components.toList(), targets = Targets(emptySet(), emptySet()))
 
 /** The mod's log messages from now on. */
 fun captureLog(): List<String> {

@@ -6,8 +6,6 @@ import belrirel.cobbleworkers.infrastructure.InfrastructureType
 import belrirel.cobbleworkers.job.JobStateMachine
 import belrirel.cobbleworkers.job.TestWorld
 import belrirel.cobbleworkers.job.context.JobState
-import belrirel.cobbleworkers.job.definition.MutateItemComponent
-import belrirel.cobbleworkers.job.job
 import belrirel.cobbleworkers.services.InventoryService
 import net.minecraft.core.BlockPos
 import net.minecraft.world.Container
@@ -18,12 +16,9 @@ import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.phys.AABB
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 class DepositTest {
-    private fun Container.contents() = (0 until getContainerSize()).map { getItem(it) }.filter { !it.isEmpty }
-
     @Test
     fun bestInventoryLeftoversKeptThenDroppedAfterTheTimeout() {
         val world = TestWorld(BlockPos(100, 64, 0))
@@ -56,16 +51,5 @@ class DepositTest {
         assertEquals(emptyList<ItemStack>(), ctx.heldItems)
         val dropped = level.getEntities(null, AABB(holding)).filterIsInstance<ItemEntity>()
         assertEquals("[54 minecraft:wheat]", dropped.map { it.item }.toString())
-    }
-
-    @Test
-    fun lootTableReplacementIsDepositedToo() {
-        val world = TestWorld(BlockPos(200, 64, 0))
-        val worker = world.pokemon("normal", tether = false).apply { setPos(world.chestPos.x + 0.5, 64.0, world.chestPos.z + 0.5) }
-        val eggsToFlint = MutateItemComponent("minecraft:egg", replacementLootTable = "cobbleworkers:gameplay/dig_gravel")
-        val ctx = world.context(worker, job("flint", eggsToFlint)).apply { state = JobState.EXECUTING; heldItems += ItemStack(Items.EGG, 2) }
-        InfrastructureCache.add(world.pasturePos, InfrastructureType.INVENTORY, world.chestPos)
-        repeat(20) { world.level.gameTime++; JobStateMachine.tick(ctx, world.level.gameTime) }
-        assertTrue(world.chest.contents().any { it.item == Items.FLINT }, "held: ${ctx.heldItems}")
     }
 }

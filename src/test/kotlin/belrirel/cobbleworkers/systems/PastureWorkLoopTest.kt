@@ -10,6 +10,7 @@ import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.context.JobState.EXECUTING
 import belrirel.cobbleworkers.job.context.JobState.IDLE
 import belrirel.cobbleworkers.job.definition.BlockStateSelector
+import belrirel.cobbleworkers.job.definition.CompiledComponent
 import belrirel.cobbleworkers.job.definition.Condition
 import belrirel.cobbleworkers.job.definition.CooldownScope
 import belrirel.cobbleworkers.job.definition.Job
@@ -17,6 +18,7 @@ import belrirel.cobbleworkers.job.definition.NavigationComponent
 import belrirel.cobbleworkers.job.definition.Requirements
 import belrirel.cobbleworkers.job.definition.Targets
 import belrirel.cobbleworkers.job.job
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 import belrirel.cobbleworkers.services.ClaimService
 import belrirel.cobbleworkers.services.RestManager
 import com.cobblemon.mod.common.CobblemonContent
@@ -98,7 +100,7 @@ class PastureWorkLoopTest {
     fun claimedTargetIsRefusedToOthersUntilNavigationTimesOutAndReleasesIt() {
         val world = TestWorld(BlockPos(300, 64, 0))
         ConfigManager.config.navigationTimeoutTicks = 10
-        val job = job("walk", NavigationComponent(BlockStateSelector("minecraft:stone")))
+        val job = job("walk", CompiledComponent(ComponentTypes.NAVIGATION, NavigationComponent(BlockStateSelector("minecraft:stone"))))
         val far = world.pasturePos.offset(40, 0, 0)
         TargetCache.add(world.pasturePos, job.id, far)
         val (walker, other) = List(2) { world.context(world.pokemon("normal", tether = false), job) }

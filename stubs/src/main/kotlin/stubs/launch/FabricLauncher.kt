@@ -4,10 +4,7 @@ package stubs.launch
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.terraformersmc.modmenu.api.ModMenuApi
-import java.lang.reflect.Modifier
 import java.nio.file.Path
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.Executor
 import net.fabricmc.api.ClientModInitializer
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking
@@ -19,8 +16,6 @@ import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.server.packs.PackType
-import net.minecraft.server.packs.resources.PreparableReloadListener
-import net.minecraft.util.profiling.InactiveProfiler
 
 object FabricLauncher : Loader {
     private var mainStarted = false
@@ -46,13 +41,7 @@ object FabricLauncher : Loader {
     /** Reloads the server's data packs, then runs the mods' data reload listeners after what they depend on. */
     override fun reload(server: MinecraftServer, datapacks: List<Path>) {
         server.reloadResources(datapacks)
-        val barrier = object : PreparableReloadListener.PreparationBarrier {
-            override fun <T> wait(value: T): CompletableFuture<T> = CompletableFuture.completedFuture(value)
-        }
-        val direct = Executor { it.run() }
-        for (listener in ordered(ResourceManagerHelper.get(PackType.SERVER_DATA).listeners)) {
-            listener.reload(barrier, server.resourceManager, InactiveProfiler.INSTANCE, InactiveProfiler.INSTANCE, direct, direct).join()
-        }
+        runReloadListeners(server, ordered(ResourceManagerHelper.get(PackType.SERVER_DATA).listeners))
     }
 
     override fun serverStarted(server: MinecraftServer) = ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(server)
@@ -88,18 +77,10 @@ object FabricLauncher : Loader {
         return loader.getResources("fabric.mod.json").toList().flatMap { url ->
             val json = url.openStream().reader().use { JsonParser.parseReader(it).asJsonObject }
             val entries = json.getAsJsonObject("entrypoints")?.getAsJsonArray(name) ?: return@flatMap emptyList()
-            entries.map { instantiate(Class.forName(className(it), true, loader)) }
+            entries.map { instanceOf(Class.forName(className(it), true, loader)) }
         }
     }
 
     private fun className(entry: JsonElement): String =
         if (entry.isJsonPrimitive) entry.asString else entry.asJsonObject.get("value").asString
-
-    /** A Kotlin object through its INSTANCE field, a class through its no-arg constructor. */
-    private fun instantiate(cls: Class<*>): Any {
-        val instance = cls.declaredFields.firstOrNull {
-            it.name == "INSTANCE" && Modifier.isStatic(it.modifiers) && it.type == cls
-        }
-        return instance?.get(null) ?: cls.getDeclaredConstructor().newInstance()
-    }
 }

@@ -2,18 +2,11 @@
 package stubs.launch
 
 import java.io.File
-import java.lang.reflect.Modifier
-import java.net.JarURLConnection
 import java.net.URL
 import java.nio.file.Files
 import java.nio.file.Path
-import java.util.concurrent.CompletableFuture
-import java.util.concurrent.Executor
-import java.util.jar.JarFile
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
-import net.minecraft.server.packs.resources.PreparableReloadListener
-import net.minecraft.util.profiling.InactiveProfiler
 import net.minecraft.world.level.Level
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.fml.common.Mod
@@ -37,7 +30,7 @@ object NeoForgeLauncher : Loader {
         FMLEnvironment.dist = if (client) Dist.CLIENT else Dist.DEDICATED_SERVER
         val mods = findModClasses()
         check(mods.isNotEmpty()) { "No @Mod class found in a class-path entry holding $MODS_TOML" }
-        for (mod in mods) construct(mod)
+        for (mod in mods) instanceOf(mod)
         val modBus = KotlinModLoadingContext.get().kEventBus
         if (client) modBus.post(FMLClientSetupEvent())
         modBus.post(RegisterPayloadHandlersEvent())
@@ -46,15 +39,7 @@ object NeoForgeLauncher : Loader {
     /** Reloads the server's data, then runs the reload listeners the mods add on the game bus. */
     override fun reload(server: MinecraftServer, datapacks: List<Path>) {
         server.reloadResources(datapacks)
-        val event = NeoForge.EVENT_BUS.post(AddReloadListenerEvent())
-        val barrier = object : PreparableReloadListener.PreparationBarrier {
-            override fun <T> wait(value: T): CompletableFuture<T> = CompletableFuture.completedFuture(value)
-        }
-        val direct = Executor { it.run() }
-        val profiler = InactiveProfiler.INSTANCE
-        event.listeners
-            .map { it.reload(barrier, server.resourceManager, profiler, profiler, direct, direct) }
-            .forEach { it.join() }
+        runReloadListeners(server, NeoForge.EVENT_BUS.post(AddReloadListenerEvent()).listeners)
     }
 
     override fun serverStarted(server: MinecraftServer) {
@@ -74,12 +59,6 @@ object NeoForgeLauncher : Loader {
         PacketDistributor.clientPlayer = player
     }
 
-    private fun construct(mod: Class<*>) {
-        // A Kotlin object is built by its class initialiser, reached through INSTANCE.
-        val instance = mod.declaredFields.firstOrNull { it.name == "INSTANCE" && Modifier.isStatic(it.modifiers) }
-        if (instance != null) instance.get(null) else mod.getDeclaredConstructor().newInstance()
-    }
-
     private fun findModClasses(): List<Class<*>> {
         val loader = Thread.currentThread().contextClassLoader ?: javaClass.classLoader
         val found = mutableListOf<Class<*>>()
@@ -94,22 +73,13 @@ object NeoForgeLauncher : Loader {
         return found
     }
 
-    /** The class files of the class-path entry (a directory or a jar) that holds [modsToml]. */
-    private fun classFiles(modsToml: URL): List<Pair<String, ByteArray>> = when (modsToml.protocol) {
-        "file" -> {
-            val root = File(modsToml.toURI()).parentFile.parentFile.toPath()
-            Files.walk(root).use { paths ->
-                paths.filter { it.toString().endsWith(".class") }.toList()
-                    .map { root.relativize(it).toString().replace(File.separatorChar, '/') to Files.readAllBytes(it) }
-            }
+    /** The class files of the class-path directory that holds [modsToml]. */
+    private fun classFiles(modsToml: URL): List<Pair<String, ByteArray>> {
+        if (modsToml.protocol != "file") return emptyList()
+        val root = File(modsToml.toURI()).parentFile.parentFile.toPath()
+        return Files.walk(root).use { paths ->
+            paths.filter { it.toString().endsWith(".class") }.toList()
+                .map { root.relativize(it).toString().replace(File.separatorChar, '/') to Files.readAllBytes(it) }
         }
-        "jar" -> {
-            val jarFile = File((modsToml.openConnection() as JarURLConnection).jarFileURL.toURI())
-            JarFile(jarFile).use { jar ->
-                jar.entries().toList().filter { it.name.endsWith(".class") }
-                    .map { it.name to jar.getInputStream(it).readBytes() }
-            }
-        }
-        else -> emptyList()
     }
 }

@@ -72,18 +72,11 @@ class ConfigScreen<T : ConfigData>(private val holder: ConfigHolder<T>, private 
     /** Each field's name and its current (possibly edited) value, in declaration order. */
     fun values(): Map<String, Any?> = fields.mapValues { (name, field) -> if (name in edits) edits[name] else field.get(holder.getConfig()) }
 
-    /** Parses [text] to the field's type; throws IllegalArgumentException for an unknown field or bad text. */
+    /** Parses [text] to the field's Int; throws IllegalArgumentException for an unknown or non-Int field or bad text. */
     fun setValue(fieldName: String, text: String) {
         val field = requireNotNull(fields[fieldName]) { "No config field '$fieldName'" }
-        val value: Any = when (field.type) {
-            Int::class.javaPrimitiveType, Int::class.javaObjectType -> text.trim().toInt()
-            Long::class.javaPrimitiveType, Long::class.javaObjectType -> text.trim().toLong()
-            Double::class.javaPrimitiveType, Double::class.javaObjectType -> text.trim().toDouble()
-            Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType -> text.trim().toBooleanStrict()
-            String::class.java -> text
-            else -> throw IllegalArgumentException("Config field '$fieldName' of type ${field.type} is not editable")
-        }
-        edits[fieldName] = value
+        require(field.type == Int::class.javaPrimitiveType) { "Config field '$fieldName' of type ${field.type} is not editable" }
+        edits[fieldName] = text.trim().toInt()
     }
 
     fun save() {

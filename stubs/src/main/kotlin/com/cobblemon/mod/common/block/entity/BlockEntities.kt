@@ -19,16 +19,11 @@ class PokemonPastureBlockEntity(pos: BlockPos, state: BlockState) : BlockEntity(
         tetheredPokemon += Tethering(pokemon)
     }
 
-    /** The pasture's server tick: tetherings whose Pokémon is gone are dropped. */
-    override fun tick(level: Level, pos: BlockPos, state: BlockState) {
-        tetheredPokemon.removeIf { it.pokemon == null }
-    }
+    // The pasture's server tick, which the mod hooks.
+    override fun tick(level: Level, pos: BlockPos, state: BlockState) {}
 
-    /** Breaking the pasture lets its Pokémon go. */
-    override fun setRemoved() {
-        super.setRemoved()
-        tetheredPokemon.clear()
-    }
+    // The pasture's removal, which the mod hooks.
+    override fun setRemoved() = super.setRemoved()
 }
 
 class BerryBlockEntity(pos: BlockPos, state: BlockState) : BlockEntity(pos, state) {

@@ -15,8 +15,10 @@ interface Storage<T> : Iterable<StorageView<T>> {
 }
 
 object StorageUtil {
-    /** How much of [resource] [storage] would take, without keeping the insert. */
+    /** How much of [resource] [storage] would take, tried in a transaction of its own that is then aborted (the mod passes null). */
     @JvmStatic
-    fun <T> simulateInsert(storage: Storage<T>, resource: T, maxAmount: Long, transaction: TransactionContext?): Long =
-        (transaction?.openNested() ?: Transaction.openOuter()).use { storage.insert(resource, maxAmount, it) }
+    fun <T> simulateInsert(storage: Storage<T>, resource: T, maxAmount: Long, transaction: TransactionContext?): Long {
+        require(transaction == null) { "Only a simulation outside any transaction is supported" }
+        return Transaction.openOuter().use { storage.insert(resource, maxAmount, it) }
+    }
 }

@@ -2,30 +2,22 @@
 package net.fabricmc.fabric.api.transfer.v1.transaction
 
 interface TransactionContext {
-    fun openNested(): Transaction
-
     /** Registers how to undo a change made in this transaction. */
     fun addUndo(undo: () -> Unit)
 }
 
-class Transaction private constructor(private val parent: Transaction?) : TransactionContext, AutoCloseable {
+class Transaction private constructor() : TransactionContext, AutoCloseable {
     private val undos = ArrayList<() -> Unit>()
     private var open = true
-
-    override fun openNested(): Transaction {
-        check(open) { "Transaction is closed" }
-        return Transaction(this)
-    }
 
     override fun addUndo(undo: () -> Unit) {
         check(open) { "Transaction is closed" }
         undos.add(undo)
     }
 
-    /** Keeps the changes (an inner transaction hands them to its parent, which may still undo them). */
+    /** Keeps the changes. */
     fun commit() {
         check(open) { "Transaction is closed" }
-        parent?.undos?.addAll(undos)
         undos.clear()
         open = false
     }
@@ -44,6 +36,6 @@ class Transaction private constructor(private val parent: Transaction?) : Transa
 
     companion object {
         @JvmStatic
-        fun openOuter(): Transaction = Transaction(null)
+        fun openOuter(): Transaction = Transaction()
     }
 }
