@@ -26,21 +26,9 @@ class PayloadRegistrar(
 
     fun executesOn(thread: HandlerThread) = PayloadRegistrar(modId, version, thread)
 
-    fun <T : CustomPacketPayload> playToServer(
-        type: CustomPacketPayload.Type<T>,
-        codec: StreamCodec<in RegistryFriendlyByteBuf, T>,
-        handler: IPayloadHandler<T>
-    ): PayloadRegistrar {
-        PacketDistributor.register(PacketDistributor.toServer, type, codec, handler)
-        return this
-    }
+    fun <T : CustomPacketPayload> playToServer(type: CustomPacketPayload.Type<T>, codec: StreamCodec<in RegistryFriendlyByteBuf, T>, handler: IPayloadHandler<T>) =
+        apply { PacketDistributor.register(PacketDistributor.toServer, type, codec, handler) }
 
-    fun <T : CustomPacketPayload> playToClient(
-        type: CustomPacketPayload.Type<T>,
-        codec: StreamCodec<in RegistryFriendlyByteBuf, T>,
-        handler: IPayloadHandler<T>
-    ): PayloadRegistrar {
-        PacketDistributor.register(PacketDistributor.toClient, type, codec, handler)
-        return this
-    }
+    fun <T : CustomPacketPayload> playToClient(type: CustomPacketPayload.Type<T>, codec: StreamCodec<in RegistryFriendlyByteBuf, T>, handler: IPayloadHandler<T>) =
+        apply { PacketDistributor.register(PacketDistributor.toClient, type, codec, handler) }
 }
