@@ -16,7 +16,6 @@ object MutateBlockComponentDecoder : ComponentDecoder<MutateBlockComponent> {
 
     override fun decode(json: JsonObject): MutateBlockComponent {
         val component = MutateBlockComponent(decodeBlockStateSelector(requireObject(json, "replacement")))
-        val radius = optionalInt(json, "radius", min = 0) ?: return component
-        return component.copy(radius = radius)
+        return component.copy(radius = optionalInt(json, "radius", min = 0) ?: component.radius)
     }
 }

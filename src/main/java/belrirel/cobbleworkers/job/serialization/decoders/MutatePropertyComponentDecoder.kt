@@ -19,7 +19,6 @@ object MutatePropertyComponentDecoder : ComponentDecoder<MutatePropertyComponent
             key to value.asJsonPrimitive
         }
         val component = MutatePropertyComponent(mutations)
-        val radius = optionalInt(json, "radius", min = 0) ?: return component
-        return component.copy(radius = radius)
+        return component.copy(radius = optionalInt(json, "radius", min = 0) ?: component.radius)
     }
 }

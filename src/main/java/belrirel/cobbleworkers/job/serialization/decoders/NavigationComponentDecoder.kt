@@ -16,7 +16,6 @@ object NavigationComponentDecoder : ComponentDecoder<NavigationComponent> {
 
     override fun decode(json: JsonObject): NavigationComponent {
         val component = NavigationComponent(decodeBlockStateSelector(requireObject(json, "target")))
-        val requiresAirAbove = optionalBoolean(json, "requires_air_above") ?: return component
-        return component.copy(requiresAirAbove = requiresAirAbove)
+        return component.copy(requiresAirAbove = optionalBoolean(json, "requires_air_above") ?: component.requiresAirAbove)
     }
 }

@@ -14,7 +14,6 @@ object PickupItemComponentDecoder : ComponentDecoder<PickupItemComponent> {
 
     override fun decode(json: JsonObject): PickupItemComponent {
         val component = PickupItemComponent()
-        val removeEntity = optionalBoolean(json, "remove_entity") ?: return component
-        return component.copy(removeEntity = removeEntity)
+        return component.copy(removeEntity = optionalBoolean(json, "remove_entity") ?: component.removeEntity)
     }
 }

@@ -25,7 +25,6 @@ object StatusEffectComponentDecoder : ComponentDecoder<StatusEffectComponent> {
             ?: throw IllegalArgumentException("Missing 'duration'")
 
         val component = StatusEffectComponent(effect, duration)
-        val amplifier = optionalInt(json, "amplifier", min = 0) ?: return component
-        return component.copy(amplifier = amplifier)
+        return component.copy(amplifier = optionalInt(json, "amplifier", min = 0) ?: component.amplifier)
     }
 }

@@ -17,14 +17,11 @@ fun interface IPayloadHandler<T> {
     fun handle(payload: T, context: IPayloadContext)
 }
 
-class PayloadRegistrar(
-    val modId: String,
-    val version: String = "1",
-    val thread: HandlerThread = HandlerThread.NETWORK
-) {
-    fun versioned(version: String) = PayloadRegistrar(modId, version, thread)
+/** Version and handler thread change nothing in one process. */
+class PayloadRegistrar {
+    fun versioned(version: String) = this
 
-    fun executesOn(thread: HandlerThread) = PayloadRegistrar(modId, version, thread)
+    fun executesOn(thread: HandlerThread) = this
 
     fun <T : CustomPacketPayload> playToServer(type: CustomPacketPayload.Type<T>, codec: StreamCodec<in RegistryFriendlyByteBuf, T>, handler: IPayloadHandler<T>) =
         apply { PacketDistributor.register(PacketDistributor.toServer, type, codec, handler) }

@@ -11,11 +11,11 @@ import net.minecraft.world.level.Level
 class PokemonEntity(level: Level, val pokemon: Pokemon) : PathfinderMob(CobblemonContent.POKEMON, level) {
     var ownerUUID: UUID? = null
     var currentPoseType = PoseType.STAND
-    var battleClone = false
 
     init {
         pokemon.entity = this
     }
 
-    fun isBattleClone() = battleClone
+    /** No battles are fought here. */
+    fun isBattleClone() = false
 }

@@ -32,16 +32,15 @@ class LootTable private constructor(private val pools: List<Pool>) {
     private class Pool(val rolls: JsonElement, val entries: List<Entry>)
 
     fun getRandomItems(params: LootParams): List<ItemStack> {
-        val random = RANDOM
         val drops = mutableListOf<ItemStack>()
         for (pool in pools) {
-            repeat(roll(pool.rolls, random)) {
+            repeat(roll(pool.rolls)) {
                 val total = pool.entries.sumOf { it.weight }
                 if (total <= 0) return@repeat
-                var pick = random.nextInt(total)
+                var pick = RANDOM.nextInt(total)
                 val entry = pool.entries.first { pick -= it.weight; pick < 0 }
                 val item = entry.item ?: return@repeat
-                val count = entry.count?.let { roll(it, random) } ?: 1
+                val count = entry.count?.let { roll(it) } ?: 1
                 if (count > 0) drops += ItemStack(BuiltInRegistries.ITEM.get(item), count)
             }
         }
@@ -53,10 +52,10 @@ class LootTable private constructor(private val pools: List<Pool>) {
         /** Seeded, so a run of the stand-in world is repeatable. */
         private val RANDOM = Random(42)
 
-        private fun roll(value: JsonElement, random: Random): Int =
+        private fun roll(value: JsonElement): Int =
             if (value.isJsonObject) {
                 val range = value.asJsonObject
-                random.nextInt(range["min"].asInt, range["max"].asInt + 1)
+                RANDOM.nextInt(range["min"].asInt, range["max"].asInt + 1)
             } else value.asInt
 
         fun parse(json: JsonObject) = LootTable(json.getAsJsonArray("pools")?.map { poolElement ->
