@@ -20,7 +20,7 @@ object WorldUnloadHandler {
     }
 
     @SubscribeEvent
-    private fun onServerStopping(event: ServerStoppingEvent) {
+    fun onServerStopping(event: ServerStoppingEvent) {
         clearContexts()
     }
 

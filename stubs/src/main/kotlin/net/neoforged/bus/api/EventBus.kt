@@ -2,6 +2,7 @@
 package net.neoforged.bus.api
 
 import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Modifier
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.function.Consumer
 
@@ -16,7 +17,7 @@ open class IEventBus {
 
     private val listeners = CopyOnWriteArrayList<Listener>()
 
-    /** Subscribes every @SubscribeEvent method of [target] (its class and superclasses) taking one event. */
+    /** Subscribes every @SubscribeEvent method of [target] (its class and superclasses) taking one event; each must be public. */
     fun register(target: Any) {
         var cls: Class<*>? = target.javaClass
         while (cls != null && cls != Any::class.java) {
@@ -26,7 +27,7 @@ open class IEventBus {
                 require(params.size == 1 && Event::class.java.isAssignableFrom(params[0])) {
                     "@SubscribeEvent method $method must take one event"
                 }
-                method.isAccessible = true
+                require(Modifier.isPublic(method.modifiers)) { "@SubscribeEvent method $method is not public" }
                 listeners.add(Listener(params[0]) {
                     try {
                         method.invoke(target, it)
