@@ -5,6 +5,7 @@ import com.cobblemon.mod.common.api.events.CobblemonEvents
 import com.cobblemon.mod.common.api.events.pokemon.interaction.PokemonInteractionGUICreationEvent
 import example.ExampleWorld
 import java.util.UUID
+import net.minecraft.server.level.ServerPlayer
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -36,5 +37,10 @@ class RestToggleTest {
         val unknown = UUID.randomUUID()
         wheel(unknown).onPress()
         assertEquals("Rest", wheel(unknown).tooltipText.getString())
+
+        // A player who does not own the Pokémon: nothing toggles.
+        NeoForgeLauncher.connect(ServerPlayer(world.level, UUID.randomUUID(), "Stranger"))
+        wheel(bulbasaur.uuid).onPress()
+        assertFalse(RestManager.isResting(bulbasaur.pokemon))
     }
 }

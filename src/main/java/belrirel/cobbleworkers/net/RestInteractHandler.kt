@@ -10,7 +10,7 @@ object RestInteractHandler {
         val level = player.serverLevel()
         val entity = level.getEntity(packet.pokemonUUID) as? PokemonEntity
 
-        if (entity != null && !entity.isBattleClone()) {
+        if (entity != null && !entity.isBattleClone() && entity.ownerUUID == player.uuid) {
             return RestManager.toggleRest(entity.pokemon)
         }
         return null
