@@ -134,6 +134,12 @@ class ComponentsTest {
         assertTrue(ctx.heldItems.none { it.item == Items.BREAD })
         assertTrue(ctx.heldItems.any { it.item == Items.FLINT })
         assertTrue(ctx.heldItems.none { it.isEmpty })
+
+        // A source stack left partly used: the replacements are appended, none lost.
+        ctx.heldItems.clear()
+        ctx.heldItems += ItemStack(Items.WHEAT, 7)
+        assertEquals(SUCCESS, MutateItemExecutor.tick(ctx, bread))
+        assertEquals("[1 minecraft:wheat, 2 minecraft:bread]", ctx.heldItems.map { "${it.count} ${it.item}" }.toString())
     }
 
     @Test

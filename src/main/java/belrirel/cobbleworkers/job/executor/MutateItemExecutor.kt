@@ -24,8 +24,8 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams
  * Replacement items carry a configurable set of data components.
  *
  * Output items merge into existing or empty held item stacks where
- * possible. If held items are full, excess is lost. Loot table results
- * are appended to the held items.
+ * possible, and the rest is appended. Loot table results are appended
+ * to the held items.
  *
  * Retry semantics: returns FAIL if insufficient source items are
  * present.
@@ -45,13 +45,13 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
         val numReplacements = totalSourceCount / component.stackSize
         val sourceToConsume = numReplacements * component.stackSize
 
-        // Source items are consumed before the replacement is resolved, so a missing or unparsable
-        // replacement id below returns FAIL after the sources are already gone.
+        // The replacement is resolved before any source item is consumed, so a missing or
+        // unparsable id returns FAIL with the sources kept.
+        val replacementId = ResourceLocation.tryParse(component.replacementLootTable ?: component.replacement ?: return ExecutionResult.FAIL)
+            ?: return ExecutionResult.FAIL
         consumeSourceItems(ctx, sourceIndices, sourceToConsume)
 
         if (component.replacementLootTable == null) {
-            val replacementId = ResourceLocation.tryParse(component.replacement ?: return ExecutionResult.FAIL)
-                ?: return ExecutionResult.FAIL
             val replacementItem = BuiltInRegistries.ITEM.get(replacementId)
 
             addReplacementItems(ctx, replacementItem, numReplacements, component.components)
@@ -137,8 +137,6 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
         val maxStack = replacementItem.defaultMaxStackSize
 
         for (i in ctx.heldItems.indices) {
-            // Any amount still left after the last slot is dropped, because the list never grows
-            // in this path.
             if (remaining <= 0) break
 
             val stack = ctx.heldItems[i]
@@ -158,6 +156,13 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
                 ctx.heldItems[i] = newStack
                 remaining -= add
             }
+        }
+
+        // Any amount still left after the last slot is appended as new stacks.
+        while (remaining > 0) {
+            val add = minOf(remaining, maxStack)
+            ctx.heldItems.add(ItemStack(replacementItem, add).also { applyComponents(it, components) })
+            remaining -= add
         }
     }
 
