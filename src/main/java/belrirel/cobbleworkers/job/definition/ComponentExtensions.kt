@@ -55,7 +55,7 @@ fun BlockStateSelector.matches(
  * Returns null if the block ID is invalid.
  */
 fun BlockStateSelector.toBlockState(): BlockState? {
-    val location = ResourceLocation.tryParse(block) ?: return null
+    val location = ResourceLocation.tryParse(block)?.takeIf { BuiltInRegistries.BLOCK.containsKey(it) } ?: return null
     // Starts from the default state, so properties not listed keep their defaults.
     var state = BuiltInRegistries.BLOCK.get(location).defaultBlockState()
 

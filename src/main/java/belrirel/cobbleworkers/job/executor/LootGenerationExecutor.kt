@@ -46,8 +46,8 @@ object LootGenerationExecutor : ComponentExecutor<LootGenerationComponent> {
             .withParameter(LootContextParams.THIS_ENTITY, ctx.entity)
             .create(LootContextParamSets.CHEST)
 
-        // Each tick picks one table uniformly at random from the list.
-        val tableId = tables.random()
+        // Each tick picks one table uniformly at random from the list; an unparsable one fails.
+        val tableId = tables.random() ?: return ExecutionResult.FAIL
         val tableKey = ResourceKey.create(Registries.LOOT_TABLE, tableId)
 
         val table = world.server.reloadableRegistries().getLootTable(tableKey)

@@ -7,14 +7,14 @@ import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.resources.ResourceLocation
 
 /**
- * Only an absent member produces this message.
+ * An absent member, or one of another kind, produces this message.
  */
 fun requireObject(json: JsonObject, name: String): JsonObject =
-    json.getAsJsonObject(name)
-        ?: throw IllegalArgumentException("Missing '$name' object")
+    json.get(name)?.takeIf { it.isJsonObject }?.asJsonObject
+        ?: throw IllegalArgumentException("Missing or invalid '$name' object")
 
 fun requireString(json: JsonObject, name: String): String =
-    json.getAsJsonPrimitive(name)?.asString
+    json.get(name)?.takeIf { it.isJsonPrimitive }?.asString
         ?: throw IllegalArgumentException("Missing or invalid '$name' string")
 
 /**
@@ -56,9 +56,7 @@ fun decodeBlockStateSelector(json: JsonObject): BlockStateSelector {
         ?.entrySet()
         ?.associate { it.key to it.value }
 
-    val blockEntityCondition = json
-        .getAsJsonPrimitive("block_entity_condition")
-        ?.asString
+    val blockEntityCondition = if (json.has("block_entity_condition")) requireString(json, "block_entity_condition") else null
 
     return BlockStateSelector(blockId, properties, blockEntityCondition)
 }
