@@ -56,7 +56,7 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
 
             addReplacementItems(ctx, replacementItem, numReplacements, component.components)
         } else {
-            addReplacementFromLootTable(ctx, component, numReplacements)
+            addReplacementFromLootTable(ctx, component, replacementId, numReplacements)
         }
 
         // Used-up source stacks that no replacement filled are dropped, so depositing starts from
@@ -104,9 +104,8 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
         }
     }
 
-    private fun addReplacementFromLootTable(ctx: JobContext, component: MutateItemComponent, count: Int) {
+    private fun addReplacementFromLootTable(ctx: JobContext, component: MutateItemComponent, tableId: ResourceLocation, count: Int) {
         val world = ctx.entity.level() as ServerLevel
-        val tableId = ResourceLocation.tryParse(component.replacementLootTable) ?: return
         val lootTableKey = ResourceKey.create(Registries.LOOT_TABLE, tableId)
         val lootTable = world.server.reloadableRegistries().getLootTable(lootTableKey)
 
