@@ -5,8 +5,6 @@ import belrirel.cobbleworkers.job.executor.ComponentExecutorRegistry
 import belrirel.cobbleworkers.job.serialization.BlockEntityCondition
 import belrirel.cobbleworkers.job.serialization.ComponentDecoderRegistry
 
-import kotlin.jvm.JvmField
-
 import org.apache.logging.log4j.LogManager
 import org.apache.logging.log4j.Logger
 

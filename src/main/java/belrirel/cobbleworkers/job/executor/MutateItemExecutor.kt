@@ -3,8 +3,10 @@ package belrirel.cobbleworkers.job.executor
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.MutateItemComponent
 
+import com.google.gson.JsonElement
 import com.mojang.serialization.JsonOps
 
+import net.minecraft.core.component.DataComponentType
 import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceKey
@@ -65,7 +67,7 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
         return ExecutionResult.SUCCESS
     }
 
-    private fun countSourceItems(ctx: JobContext, sourceItem: net.minecraft.world.item.Item): Pair<Int, List<Int>> {
+    private fun countSourceItems(ctx: JobContext, sourceItem: Item): Pair<Int, List<Int>> {
         var total = 0
         val indices = mutableListOf<Int>()
 
@@ -128,7 +130,7 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
         ctx: JobContext,
         replacementItem: Item,
         amount: Int,
-        components: Map<String, com.google.gson.JsonElement>?,
+        components: Map<String, JsonElement>?,
     ) {
         var remaining = amount
         // The default max stack size of the item is used, not a per-stack limit that components
@@ -165,7 +167,7 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
         }
     }
 
-    private fun applyComponents(stack: ItemStack, components: Map<String, com.google.gson.JsonElement>?) {
+    private fun applyComponents(stack: ItemStack, components: Map<String, JsonElement>?) {
         if (components == null) return
 
         for ((key, value) in components) {
@@ -178,8 +180,8 @@ object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
 
     private fun <T : Any> applyComponent(
         stack: ItemStack,
-        componentType: net.minecraft.core.component.DataComponentType<T>,
-        value: com.google.gson.JsonElement
+        componentType: DataComponentType<T>,
+        value: JsonElement
     ) {
         val codec = componentType.codec() ?: return
         val result = codec.parse(JsonOps.INSTANCE, value)

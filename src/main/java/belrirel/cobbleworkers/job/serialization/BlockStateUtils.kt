@@ -2,9 +2,6 @@ package belrirel.cobbleworkers.job.serialization
 
 import com.google.gson.JsonElement
 
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceAtMost
-
 import net.minecraft.world.level.block.state.BlockState
 import net.minecraft.world.level.block.state.properties.BlockStateProperties
 import net.minecraft.world.level.block.state.properties.BooleanProperty
