@@ -2,6 +2,7 @@ package belrirel.cobbleworkers.job.executor
 
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.AddFuelComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 import belrirel.cobbleworkers.mixin.AbstractFurnaceBlockEntityAccessor
 import belrirel.cobbleworkers.mixin.BrewingStandBlockEntityAccessor
 import net.minecraft.world.level.block.AbstractFurnaceBlock
@@ -15,7 +16,7 @@ import net.minecraft.world.level.block.entity.BrewingStandBlockEntity
  */
 object AddFuelExecutor : ComponentExecutor<AddFuelComponent> {
 
-    override val type = "cobbleworkers:add_fuel"
+    override val type = ComponentTypes.ADD_FUEL
 
     private const val MAX_BURN_TIME = 20000
 

@@ -5,6 +5,7 @@ import belrirel.cobbleworkers.config.ConfigManager
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.context.NavigationContext
 import belrirel.cobbleworkers.job.definition.EntityNavigationComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 import belrirel.cobbleworkers.services.ClaimService
 import belrirel.cobbleworkers.services.NavigationService
 import com.cobblemon.mod.common.util.toBlockPos
@@ -12,7 +13,7 @@ import net.minecraft.server.level.ServerLevel
 
 object EntityNavigationExecutor : ComponentExecutor<EntityNavigationComponent> {
 
-    override val type = "cobbleworkers:entity_navigation"
+    override val type = ComponentTypes.ENTITY_NAVIGATION
 
     override fun tick(ctx: JobContext, component: EntityNavigationComponent): ExecutionResult {
         val now = ctx.entity.level().gameTime

@@ -4,6 +4,7 @@ import belrirel.cobbleworkers.compatibility.CobblemonCompatibility
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.context.LootGenerationContext
 import belrirel.cobbleworkers.job.definition.LootGenerationComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceKey
 import net.minecraft.resources.ResourceLocation
@@ -15,7 +16,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams
 
 object LootGenerationExecutor : ComponentExecutor<LootGenerationComponent> {
 
-    override val type = "cobbleworkers:loot_generation"
+    override val type = ComponentTypes.LOOT_GENERATION
 
     override fun tick(ctx: JobContext, component: LootGenerationComponent): ExecutionResult {
         return when (component.context) {

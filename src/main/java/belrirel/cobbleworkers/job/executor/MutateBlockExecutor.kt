@@ -4,12 +4,13 @@ import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.MutateBlockComponent
 import belrirel.cobbleworkers.job.definition.toBlockState
 import belrirel.cobbleworkers.job.serialization.BlockStateUtils
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 import net.minecraft.core.BlockPos
 import net.minecraft.world.level.block.Block
 
 object MutateBlockExecutor : ComponentExecutor<MutateBlockComponent> {
 
-    override val type = "cobbleworkers:mutate_block"
+    override val type = ComponentTypes.MUTATE_BLOCK
 
     override fun tick(ctx: JobContext, component: MutateBlockComponent): ExecutionResult {
         val world = ctx.entity.level()

@@ -2,6 +2,7 @@ package belrirel.cobbleworkers.job.executor
 
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.MutateItemComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 
 import com.google.gson.JsonElement
 import com.mojang.serialization.JsonOps
@@ -33,7 +34,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams
  * present.
  */
 object MutateItemExecutor : ComponentExecutor<MutateItemComponent> {
-    override val type = "cobbleworkers:mutate_item"
+    override val type = ComponentTypes.MUTATE_ITEM
 
     override fun tick(ctx: JobContext, component: MutateItemComponent): ExecutionResult {
         val sourceId = ResourceLocation.tryParse(component.source) ?: return ExecutionResult.FAIL

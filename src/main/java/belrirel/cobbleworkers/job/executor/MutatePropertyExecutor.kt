@@ -3,6 +3,7 @@ package belrirel.cobbleworkers.job.executor
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.MutatePropertyComponent
 import belrirel.cobbleworkers.job.serialization.BlockStateUtils
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 
 import net.minecraft.core.BlockPos
 import net.minecraft.world.level.block.Block
@@ -17,7 +18,7 @@ import net.minecraft.world.level.block.Block
  * Blocks whose state is unchanged are not updated.
  */
 object MutatePropertyExecutor : ComponentExecutor<MutatePropertyComponent> {
-    override val type = "cobbleworkers:mutate_property"
+    override val type = ComponentTypes.MUTATE_PROPERTY
 
     override fun tick(ctx: JobContext, component: MutatePropertyComponent): ExecutionResult {
         val world = ctx.entity.level()

@@ -3,6 +3,7 @@ package belrirel.cobbleworkers.job.executor
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.MutateWeatherComponent
 import belrirel.cobbleworkers.job.definition.Weather
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 
 import net.minecraft.server.level.ServerLevel
 
@@ -15,7 +16,7 @@ import net.minecraft.server.level.ServerLevel
  * the previous weather state.
  */
 object MutateWeatherExecutor : ComponentExecutor<MutateWeatherComponent> {
-    override val type = "cobbleworkers:mutate_weather"
+    override val type = ComponentTypes.MUTATE_WEATHER
 
     override fun tick(ctx: JobContext, component: MutateWeatherComponent): ExecutionResult {
         val world = ctx.entity.level() as? ServerLevel ?: return ExecutionResult.FAIL

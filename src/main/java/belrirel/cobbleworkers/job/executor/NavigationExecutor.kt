@@ -5,6 +5,7 @@ import belrirel.cobbleworkers.config.ConfigManager
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.context.NavigationContext
 import belrirel.cobbleworkers.job.definition.NavigationComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 import belrirel.cobbleworkers.services.ClaimService
 import belrirel.cobbleworkers.services.NavigationService
 
@@ -30,7 +31,7 @@ import belrirel.cobbleworkers.services.NavigationService
  * **Config:** navigationTimeoutTicks.
  */
 object NavigationExecutor : ComponentExecutor<NavigationComponent> {
-    override val type: String = "cobbleworkers:navigation"
+    override val type = ComponentTypes.NAVIGATION
 
     override fun tick(ctx: JobContext, component: NavigationComponent): ExecutionResult {
         val world = ctx.entity.level()

@@ -2,6 +2,7 @@ package belrirel.cobbleworkers.job.executor
 
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.PickupItemComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.world.entity.item.ItemEntity
@@ -15,7 +16,7 @@ import net.minecraft.world.entity.item.ItemEntity
  * Retry semantics: FAIL if the entity no longer exists or has no item.
  */
 object PickupItemExecutor : ComponentExecutor<PickupItemComponent> {
-    override val type = "cobbleworkers:pickup_item"
+    override val type = ComponentTypes.PICKUP_ITEM
 
     override fun tick(ctx: JobContext, component: PickupItemComponent): ExecutionResult {
         val targetEntity = ctx.claimedEntity ?: return ExecutionResult.FAIL

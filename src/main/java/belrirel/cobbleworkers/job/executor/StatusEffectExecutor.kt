@@ -2,6 +2,7 @@ package belrirel.cobbleworkers.job.executor
 
 import belrirel.cobbleworkers.job.context.JobContext
 import belrirel.cobbleworkers.job.definition.StatusEffectComponent
+import belrirel.cobbleworkers.job.serialization.ComponentTypes
 
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.world.effect.MobEffectInstance
@@ -19,7 +20,7 @@ import net.minecraft.world.entity.LivingEntity
  * the effect was applied or already present.
  */
 object StatusEffectExecutor : ComponentExecutor<StatusEffectComponent> {
-    override val type = "cobbleworkers:status_effect"
+    override val type = ComponentTypes.STATUS_EFFECT
 
     override fun tick(ctx: JobContext, component: StatusEffectComponent): ExecutionResult {
         val targetEntity = ctx.claimedEntity ?: return ExecutionResult.FAIL
