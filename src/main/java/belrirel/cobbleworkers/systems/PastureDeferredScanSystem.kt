@@ -59,12 +59,12 @@ object PastureDeferredScanSystem {
             }
 
             val state = world.getBlockState(pos)
-            val be    = world.getBlockEntity(pos)
+            val blockEntity = world.getBlockEntity(pos)
 
             val blockId = blockIdCache.getOrPut(state.block) { BuiltInRegistries.BLOCK.getKey(state.block).toString() }
             TargetIndex.jobsForBlock(blockId).forEach { jobId ->
                 val job = JobRegistry.get(jobId) ?: return@forEach
-                val blockMatches = job.targets.navigation.any { it.matches(state, be) }
+                val blockMatches = job.targets.navigation.any { it.matches(state, blockEntity) }
                 // Jobs with no NavigationComponent requiring air above accept the block whatever
                 // is above it.
                 val requiresAirAbove = job.components.mapNotNull { it.component as? NavigationComponent }.any { it.requiresAirAbove }

@@ -29,17 +29,17 @@ object PastureEntityScanSystem {
         val searchHeight = ConfigManager.config.areaScanHeight
 
         // The box grows from the pasture block, so a radius of 8 gives 17 blocks across.
-        val pasture = AABB(pasturePos).inflate(searchRadius.toDouble(), searchHeight.toDouble(), searchRadius.toDouble())
-        val entities = world.getEntities(null, pasture)
+        val area = AABB(pasturePos).inflate(searchRadius.toDouble(), searchHeight.toDouble(), searchRadius.toDouble())
+        val entities = world.getEntities(null, area)
         entities.forEach { entity ->
             val entityId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.type).toString()
             val entityJobs = TargetIndex.jobsForEntities(entityId)
 
             entityJobs.forEach {jobId ->
                 val job = JobRegistry.get(jobId) ?: return@forEach
-                val entityNavComponent = job.components.mapNotNull { it.component as? EntityNavigationComponent }
+                val entityNavComponents = job.components.mapNotNull { it.component as? EntityNavigationComponent }
                 // Jobs with no EntityNavigationComponent never add the entity.
-                if (entityNavComponent.any { it.target.matches(entity) }) {
+                if (entityNavComponents.any { it.target.matches(entity) }) {
                     TargetEntityCache.add(pasturePos, jobId, entity.uuid)
                 }
             }

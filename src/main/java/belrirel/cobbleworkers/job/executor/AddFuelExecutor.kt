@@ -27,16 +27,16 @@ object AddFuelExecutor : ComponentExecutor<AddFuelComponent> {
 
         when (blockEntity) {
             is AbstractFurnaceBlockEntity -> {
-                val burnTime = blockEntity as AbstractFurnaceBlockEntityAccessor
+                val accessor = blockEntity as AbstractFurnaceBlockEntityAccessor
                 // Scaled by 20 ticks per second. For example, burnTime 10 gives 200 ticks.
                 val fuelValue = component.burnTime * 20
                 // Capped at 20000 ticks. For example, 19900 + 200 stays at 20000.
-                val newBurnTime = (burnTime.burnTime + fuelValue).coerceAtMost(MAX_BURN_TIME)
+                val newBurnTime = (accessor.burnTime + fuelValue).coerceAtMost(MAX_BURN_TIME)
 
-                burnTime.burnTime = newBurnTime
+                accessor.burnTime = newBurnTime
                 // fuelTime is given the same value, so the remaining burn counts as one full fuel
                 // item.
-                burnTime.fuelTime = newBurnTime
+                accessor.fuelTime = newBurnTime
 
                 // Sets LIT so the block state shows the furnace burning.
                 world.setBlockAndUpdate(
