@@ -43,11 +43,10 @@ object CobbleworkersNeoForge {
             CobbleworkersNeoForgeClient.init()
         }
 
-        val configPath = FMLPaths.CONFIGDIR.get()
+        // The path must be set before load(), which reads from it.
+        ConfigManager.path = FMLPaths.CONFIGDIR.get()
             .resolve("cobbleworkers")
             .resolve("cobbleworkers.json")
-        // The path must be set before load(), which reads from it.
-        ConfigManager.path = configPath
         ConfigManager.load()
 
         // Payload registration is a mod-bus event; server start is a game-bus event.
@@ -87,10 +86,7 @@ object CobbleworkersNeoForge {
     }
 
     private fun onServerStarted(event: ServerStartedEvent) {
-        val server = event.server
-
         // Load job data from the server's resources
-        val manager = server.resourceManager
-        JobResourceManager.loadJobsData(manager)
+        JobResourceManager.loadJobsData(event.server.resourceManager)
     }
 }

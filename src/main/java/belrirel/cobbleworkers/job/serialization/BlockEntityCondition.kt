@@ -27,9 +27,9 @@ object BlockEntityCondition {
             !furnace.getItem(0).isEmpty && accessor.burnTime == 0
         }
         // Anything that is not a furnace gives false, not true.
-        register("furnace_empty") { it -> (it as? AbstractFurnaceBlockEntity)?.getItem(0)?.isEmpty ?: false
+        register("furnace_empty") { (it as? AbstractFurnaceBlockEntity)?.getItem(0)?.isEmpty ?: false
         }
-        register("brewing_stand_not_full") { it ->
+        register("brewing_stand_not_full") {
             val accessor = it as? BrewingStandBlockEntityAccessor ?: return@register false
             // Any fuel value other than exactly 20 counts as not full.
             accessor.fuel != 20

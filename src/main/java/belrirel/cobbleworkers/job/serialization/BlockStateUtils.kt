@@ -28,12 +28,12 @@ object BlockStateUtils {
                     // allows 0..7.
                     if (prim.isString && prim.asString == "max") {
                         val maxAllowed = property.possibleValues.maxOrNull() ?: return false
-                        return value != null && value == maxAllowed
+                        return value == maxAllowed
                     }
                     if (!prim.isNumber) return false
                     // Gson truncates a fractional number, so 2.9 compares as 2.
                     val num = prim.asInt
-                    return value != null && value == num
+                    return value == num
                 }
 
                 if (element.isJsonObject) {
@@ -62,7 +62,7 @@ object BlockStateUtils {
                     if (min > max) return false // nonsense range
                     // Bounds outside the property's range are not clamped. They only widen or
                     // narrow the test.
-                    return value != null && value in min..max
+                    return value in min..max
                 }
 
                 return false
@@ -94,7 +94,7 @@ object BlockStateUtils {
      */
     fun <T : Comparable<T>> applyProperty(state: BlockState, prop: Property<T>, value: Any): BlockState {
         @Suppress("UNCHECKED_CAST")
-        return (state.setValue(prop, value as T))
+        return state.setValue(prop, value as T)
     }
 
     /**
@@ -136,8 +136,7 @@ object BlockStateUtils {
             is EnumProperty<*> -> {
                 if (!prim.isString) return state
                 val enumValue = property.getValue(prim.asString).orElse(null) ?: return state
-                @Suppress("UNCHECKED_CAST")
-                applyProperty(state, property, enumValue as Comparable<*>)
+                applyProperty(state, property, enumValue)
             }
 
             else -> state

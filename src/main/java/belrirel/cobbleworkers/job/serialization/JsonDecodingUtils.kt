@@ -41,7 +41,7 @@ fun decodeBlockStateSelector(json: JsonObject): BlockStateSelector {
     // Tag ids are only syntax-checked here, and their blocks are resolved later by JobCompiler.
     if (blockId.startsWith("#")) {
         // Validate tag id
-        val tagId = ResourceLocation.tryParse(blockId.removePrefix("#"))
+        ResourceLocation.tryParse(blockId.removePrefix("#"))
             ?: throw IllegalArgumentException("Invalid tag id '$blockId'")
     } else {
         val blockKey = ResourceLocation.tryParse(blockId)
