@@ -21,17 +21,17 @@ import net.minecraft.class_3264
 
 object CobbleworkersFabric : ModInitializer {
     override fun onInitialize() {
-        // 1. Wire up common/core logic
+        // Wire up common/core logic
         Cobbleworkers.init()
 
-        // 2. Wire up platform‑specific services (inventory routing + world cache purging)
+        // Wire up platform-specific services (inventory routing + world cache purging)
         InventoryClassifier.platformMatcher = FabricInventoryOps::classifies
         // The Fabric inventory ops object serves both as the classifier's matcher and as the
         // inventory service backend, so both hooks are set before any job can run.
         InventoryService.platformOps = FabricInventoryOps
         WorldUnloadHandler.register()
 
-        // 3. Register platform implementations / listeners
+        // Register platform implementations / listeners
         ResourceManagerHelper.get(class_3264.field_14190)
             .registerReloadListener(CobbleworkersReloadListener)
 
@@ -41,21 +41,21 @@ object CobbleworkersFabric : ModInitializer {
             JobResourceManager.loadJobsData(server.method_34864())
         }
 
-        // 4. Load / initialize config
+        // Load / initialize config
         ConfigManager.path = FabricLoader.getInstance().configDir
             .resolve("cobbleworkers").resolve("cobbleworkers.json")
         // The config path is assigned before load, so load reads from the Fabric config folder
         // under cobbleworkers/cobbleworkers.json.
         ConfigManager.load()
 
-        // 5. Register network packet types
+        // Register network packet types
         PayloadTypeRegistry.playC2S()
             .register(RestInteractPacket.TYPE, RestInteractPacket.PACKET_CODEC)
 
         PayloadTypeRegistry.playS2C()
             .register(RestStateSyncPacket.TYPE, RestStateSyncPacket.PACKET_CODEC)
 
-        // 6. Handle rest toggle requests and reply with the new state
+        // Handle rest toggle requests and reply with the new state
         ServerPlayNetworking.registerGlobalReceiver(RestInteractPacket.TYPE) { payload, context ->
             val player = context.player()
             // A null result means nothing changed, so no sync packet is sent back and the client

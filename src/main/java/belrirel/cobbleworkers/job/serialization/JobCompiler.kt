@@ -19,13 +19,11 @@ import net.minecraft.tags.TagKey
  */
 object JobCompiler {
     /**
-     * Converts a {@link RawJob} into a fully compiled {@link Job} instance.
+     * Converts a [RawJob] into a fully compiled [Job] instance.
      *
      * This method:
-     * <ul>
-     *   <li>Decodes all components using {@link ComponentDecoderRegistry}</li>
-     *   <li>Expands any tag-based navigation targets into individual block selectors</li>
-     * </ul>
+     * - Decodes all components using [ComponentDecoderRegistry]
+     * - Expands any tag-based navigation targets into individual block selectors
      */
     fun compile(raw: RawJob): Job {
         // Components whose decoder returns null are dropped, and each kept one carries its raw
